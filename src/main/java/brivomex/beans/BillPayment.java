@@ -47,7 +47,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
      * reopenDao succeeds.
      */
     public BillPayment() {
-        connection = Common.database.getConnection();
+        connection = Common.connection.getConnection();
         if (connection != null) {
             try {
                 dao = DaoManager.createDao(connection, BillPaymentEntity.class);
@@ -63,7 +63,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
     */
     public void reopenDao () {
         try {
-            dao = DaoManager.createDao(Common.database.getConnection(), BillPaymentEntity.class);
+            dao = DaoManager.createDao(Common.connection.getConnection(), BillPaymentEntity.class);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        Date parse = Common.dbDateFormat.parse(row[4]);
+                        Date parse = Common.dateFormat.parse(row[4]);
                         String format = Common.displayDateFormat.format(parse);
 
                         tooltip +=
@@ -329,7 +329,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        Date parse = Common.dbDateFormat.parse(row[4]);
+                        Date parse = Common.dateFormat.parse(row[4]);
                         String format = Common.displayDateFormat.format(parse);
 
                         tooltip +=
@@ -376,7 +376,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
             if (results.size() > 0) {
                 for (String[] row : results) {
                     try {
-                        Date parse = Common.dbDateFormat.parse(row[4]);
+                        Date parse = Common.dateFormat.parse(row[4]);
                         return Common.displayDateFormat.format(parse);
                     } catch (ParseException ex) {
                         ex.printStackTrace();

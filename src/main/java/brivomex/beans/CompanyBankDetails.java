@@ -22,7 +22,7 @@ public class CompanyBankDetails extends CompanyBankDetailsEntity {
      * Field initializers run before any constructor body, so the connection is already set when
      * the id constructor checks it.
      */
-    private JdbcConnectionSource connectionSource = Common.N.getConnection();
+    private JdbcConnectionSource connectionSource = Common.connection.getConnection();
 
     /**
      * this(0) only builds the DAO and loads nothing. The copied id then ties this instance to the
@@ -66,7 +66,7 @@ public class CompanyBankDetails extends CompanyBankDetailsEntity {
     public void initDao() {
         try {
             // If creation throws, the assignment never happens and the previous DAO stays in use.
-            dao = DaoManager.createDao(Common.N.getConnection(), CompanyBankDetailsEntity.class);
+            dao = DaoManager.createDao(Common.connection.getConnection(), CompanyBankDetailsEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class CompanyDetails extends CompanyDetailsEntity {
      */
     public static final String[] gstOptions = {"GST", "Composition Scheme"};
     private Dao<CompanyDetailsEntity, Integer> dao;
-    private JdbcConnectionSource connectionSource = Common.N.getConnection();
+    private JdbcConnectionSource connectionSource = Common.connection.getConnection();
 
     public CompanyDetails() {
         this(0);
@@ -80,7 +80,7 @@ public class CompanyDetails extends CompanyDetailsEntity {
     public void initDao() {
         try {
             // On failure the assignment is skipped and the previous DAO is kept.
-            dao = DaoManager.createDao(Common.N.getConnection(), CompanyDetailsEntity.class);
+            dao = DaoManager.createDao(Common.connection.getConnection(), CompanyDetailsEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import brivomex.entities.PaymentEntity;
 public class DebitNotePayment extends DebitNotePaymentEntity {
 
     private Dao<DebitNotePaymentEntity, Integer> dao;
-    private JdbcConnectionSource connection = Common.database.getConnection();
+    private JdbcConnectionSource connection = Common.connection.getConnection();
 
     public DebitNotePayment(DebitNotePaymentEntity entity) {
         // this(0) creates the DAO but skips the refresh, because id 0 means "not loaded".
@@ -56,7 +56,7 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
 
     public void initDao() {
         try {
-            dao = DaoManager.createDao(Common.database.getConnection(), DebitNotePaymentEntity.class);
+            dao = DaoManager.createDao(Common.connection.getConnection(), DebitNotePaymentEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,13 +136,13 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
         // Fallback result is 0.00 at scale 2, returned when anything fails.
         BigDecimal value = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
         try {
-            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(),
+            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(),
                     DebitNotePaymentEntity.class);
             StringBuilder query = new StringBuilder();
             query.append("SELECT IFNULL(SUM(p.amount), 0.00) AS paid FROM payments p INNER JOIN ");
             query.append("debit_note_payments dnp ON p.id=dnp.payment_id INNER JOIN debit_notes dn ON ");
             query.append("dnp.debit_note_id=dn.id INNER JOIN clients c ON dn.client_id=c.id WHERE p.deleted='n' ");
-            Flag flag = Flag.findFlag(Common.database.getConnection());
+            Flag flag = Flag.load(Common.connection.getConnection());
             Calendar calendar = Calendar.getInstance();
             // With a fiscal-year date set, the start is that day and month moved into the current
             // year. Otherwise the start is twelve months before now.
@@ -156,8 +156,8 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
             Date startDate = calendar.getTime();
             // The range is half-open: payments on the start date count, payments on the end date
             // do not.
-            query.append(" AND p.pay_date >= '").append(Common.queryDateFormat.format(startDate)).append("'");
-            query.append(" AND p.pay_date < '").append(Common.queryDateFormat.format(endDate)).append("' ");
+            query.append(" AND p.pay_date >= '").append(Common.dateFormat.format(startDate)).append("'");
+            query.append(" AND p.pay_date < '").append(Common.dateFormat.format(endDate)).append("' ");
             query.append("AND c.id=").append(clientId);
             GenericRawResults<String[]> rawResults = dao.queryRaw(query.toString());
             List<String[]> results = rawResults.getResults();
@@ -268,7 +268,7 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
                         // pay_date must match storedDateFormat. It is shown in displayDateFormat.
-                        final Date parse = Common.storedDateFormat.parse(row[4]);
+                        final Date parse = Common.dateFormat.parse(row[4]);
                         String format = Common.displayDateFormat.format(parse);
                         tooltip += "<tr>\n  <td align=left>"
                                 + "Payment Type: " + row[2]
@@ -341,7 +341,7 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        final Date parse = Common.storedDateFormat.parse(row[4]);
+                        final Date parse = Common.dateFormat.parse(row[4]);
                         String format = Common.displayDateFormat.format(parse);
                         // Payments are numbered from 1 in descending pay_date order.
                         tooltip += "<tr>\n  <td align=left> " + count + ". "
@@ -390,7 +390,7 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
             List<String[]> results = rawResults.getResults();
             if (results.size() > 0) {
                 for (String[] row : results) {
-                    final Date parse = Common.storedDateFormat.parse(row[4]);
+                    final Date parse = Common.dateFormat.parse(row[4]);
                     String format = Common.displayDateFormat.format(parse);
                     return format;
                 }

@@ -15,7 +15,7 @@ import brivomex.entities.EstimateConversionEntity;
 public class EstimateConversion extends EstimateConversionEntity {
 
     private Dao<EstimateConversionEntity, Integer> dao;
-    private JdbcConnectionSource connection = Common.database.getConnection();
+    private JdbcConnectionSource connection = Common.connection.getConnection();
 
     //<editor-fold defaultstate="collapsed" desc="Methods for CRUD operations...">
     public EstimateConversion(EstimateConversionEntity entity) {
@@ -46,7 +46,7 @@ public class EstimateConversion extends EstimateConversionEntity {
 
     public void initDao() {
         try {
-            dao = DaoManager.createDao(Common.database.getConnection(), EstimateConversionEntity.class);
+            dao = DaoManager.createDao(Common.connection.getConnection(), EstimateConversionEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 		
 		// If there is no connection, dao stays null until initDao is called, and create, update
 		// and delete cannot run before that.
-		connection = Common.database.getConnection();
+		connection = Common.connection.getConnection();
 		
 		if(connection != null){
 			try{
@@ -77,7 +77,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 		try{
 			
 			dao = DaoManager.createDao(
-				Common.database.getConnection(), 
+				Common.connection.getConnection(), 
 				EstimatePaymentEntity.class
 			);
 			
@@ -318,9 +318,9 @@ public class EstimatePayment extends EstimatePaymentEntity {
 						amount = r[1];
 						ptype = r[2];
 						note = r[3];
-						// pay_date must parse with Common.sqlDateFormat. One bad date stops the
+						// pay_date must parse with Common.dateFormat. One bad date stops the
 						// remaining rows.
-						paydate = (Date)(Common.sqlDateFormat.parse(r[4]));
+						paydate = (Date)(Common.dateFormat.parse(r[4]));
 						strDate = Common.displayDateFormat.format(paydate);
 						
 						// Row amounts are always shown with 2 decimals, whatever precision is
@@ -458,7 +458,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 						amount = r[1];
 						ptype = r[2];
 						note = r[3];
-						paydate = (Date)(Common.sqlDateFormat.parse(r[4]));
+						paydate = (Date)(Common.dateFormat.parse(r[4]));
 						strDate = Common.displayDateFormat.format(paydate);
 						
 						System.out.println("row[0]="+r[0]);
@@ -546,7 +546,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 				// LIMIT 1 gives at most one row. The loop reads only the first one.
 				for(String[] row : results){
 					
-					Date paydate = (Date)(Common.sqlDateFormat.parse(row[4]));
+					Date paydate = (Date)(Common.dateFormat.parse(row[4]));
 					res = Common.displayDateFormat.format(paydate);
 					break;
 				}

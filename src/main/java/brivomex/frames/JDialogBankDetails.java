@@ -403,7 +403,7 @@ public class JDialogBankDetails extends JDialog {
             public void run() {
                 SBConnection sbConnection;
                 sbConnection = new SBConnection();
-                JDialogBankDetails dialog = new JDialogBankDetails(new JFrame(), true, sbConnection, null, null);
+                JDialogBankDetails dialog = new JDialogBankDetails(new JFrame(), true, sbConnection, new CompanyBankDetails(), new CompanyBankDetails());
                 dialog.addWindowListener(new WindowAdapter() {
                     // Closing the window ends the whole process, because in this launcher the
                     // dialog is the only window the user sees.

@@ -3648,7 +3648,7 @@ private void refreshGstLayout(){
 		boolean showNewDocs = false;
 		boolean showBasicInventory = false;
 		try {
-			Flag activeFlag = Flag.findActive(Common.connection.getConnection());
+			Flag activeFlag = Flag.load(Common.connection.getConnection());
 			showNewDocs = premium && activeFlag.isInventoryDocs();
 			showBasicInventory = premium && activeFlag.isBasicInventory();
 		} catch (Exception ex) {

@@ -37,7 +37,7 @@ public class ClientCreditNotesTask implements Callable {
     public BigDecimal calculateBalance() {
         BigDecimal balance = BigDecimal.ZERO;
         try {
-            Dao<CreditNoteEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), CreditNoteEntity.class);
+            Dao<CreditNoteEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), CreditNoteEntity.class);
 
             StringBuilder query = new StringBuilder();
             query.append("SELECT i.id, i.total_all, f.total_without_decimals, i.number, i.issue_date")
@@ -47,7 +47,7 @@ public class ClientCreditNotesTask implements Callable {
                     .append(" WHERE i.deleted='n' AND i.cn_status=1 ");
 
             // limit to the current fiscal year, or to the last twelve months
-            Flag flag = Flag.load(Common.database.getConnection());
+            Flag flag = Flag.load(Common.connection.getConnection());
             if (flag.isEndFiscYear()) {
                 String fiscalYear = FiscYear.getFiscalYear(true, flag.getFiscalYearDate());
                 query.append(" AND i.fiscal_year = '").append(fiscalYear).append("' ");

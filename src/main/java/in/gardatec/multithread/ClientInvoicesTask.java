@@ -37,7 +37,7 @@ public class ClientInvoicesTask implements Callable {
     public BigDecimal calculateBalance() {
         BigDecimal balance = BigDecimal.ZERO;
         try {
-            Dao<InvoiceEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), InvoiceEntity.class);
+            Dao<InvoiceEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), InvoiceEntity.class);
 
             StringBuilder query = new StringBuilder();
             // The subquery counts a payment only when both the link row and the payment itself are
@@ -52,7 +52,7 @@ public class ClientInvoicesTask implements Callable {
                     .append("        WHERE i.deleted='n' AND i.cancelled=0 ");
 
             // limit to the current fiscal year, or to the last twelve months
-            Flag flag = Flag.load(Common.database.getConnection());
+            Flag flag = Flag.load(Common.connection.getConnection());
             if (flag.isEndFiscYear()) {
                 String fiscalYear = FiscYear.getFiscalYear(true, flag.getFiscalYearDate());
                 query.append(" AND i.fiscal_year = '").append(fiscalYear).append("' ");

@@ -38,7 +38,7 @@ public class ClientVendorDebitNotesTask implements Callable {
     public BigDecimal calculateBalance() {
         BigDecimal balance = BigDecimal.ZERO;
         try {
-            Dao<DebitNoteEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), DebitNoteEntity.class);
+            Dao<DebitNoteEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), DebitNoteEntity.class);
 
             StringBuilder query = new StringBuilder();
             query.append("SELECT i.id, i.total_all, f.total_without_decimals, i.number, i.issue_date")
@@ -56,7 +56,7 @@ public class ClientVendorDebitNotesTask implements Callable {
             query.append(" WHERE i.deleted='n' AND i.client_type='").append(clientType).append("' ");
 
             // limit to the current fiscal year, or to the last twelve months
-            Flag flag = Flag.load(Common.database.getConnection());
+            Flag flag = Flag.load(Common.connection.getConnection());
             // Window is the current fiscal year, or the twelve months before the current time.
             if (flag.isEndFiscYear()) {
                 String fiscalYear = FiscYear.getFiscalYear(true, flag.getFiscalYearDate());

@@ -38,7 +38,7 @@ public class LedgerReportCreditNotesTask implements Callable {
 
     public List<LedgerReportRow> queryRows() {
         try {
-            Dao<CreditNoteEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), CreditNoteEntity.class);
+            Dao<CreditNoteEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), CreditNoteEntity.class);
 
             QueryBuilder<CreditNoteEntity, Integer> queryBuilder = dao.queryBuilder();
             queryBuilder.orderByRaw(" issue_date DESC, CAST(number as integer) DESC ");
@@ -82,7 +82,7 @@ public class LedgerReportCreditNotesTask implements Callable {
                 row.setPrecedence(2);
                 row.setDate(entity.getIssueDate());
                 // The label follows the global setting, not this task's taxationType.
-                row.setType((Common.settings.getTaxationType() == 2) ? "Sales Return" : "Credit Note");
+                row.setType((Common.companyDetails.getTaxationType() == 2) ? "Sales Return" : "Credit Note");
                 row.setNumber(entity.getNumber() + " (Invoice " + entity.getInvoiceNumber() + ")");
                 // getReason() indexes REASONS directly. An out-of-range value throws, and that
                 // exception is not caught by the SQLException handler.

@@ -35,7 +35,7 @@ public class LedgerReportDebitNotePaymentsTask implements Callable {
     public List<LedgerReportRow> queryRows() {
         List<LedgerReportRow> rows = new ArrayList<>();
         try {
-            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), DebitNotePaymentEntity.class);
+            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), DebitNotePaymentEntity.class);
 
             // Pay dates are half-open: startDate is included and endDate excluded. Only debit
             // notes with client_type 'Client' are joined.

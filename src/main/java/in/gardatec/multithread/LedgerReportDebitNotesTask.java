@@ -43,7 +43,7 @@ public class LedgerReportDebitNotesTask implements Callable {
      */
     public List<LedgerReportRow> queryRows() {
         try {
-            Dao<DebitNoteEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), DebitNoteEntity.class);
+            Dao<DebitNoteEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), DebitNoteEntity.class);
 
             QueryBuilder<DebitNoteEntity, Integer> queryBuilder = dao.queryBuilder();
             queryBuilder = queryBuilder.orderByRaw(" issue_date DESC, CAST(number as integer) DESC ");
@@ -80,7 +80,7 @@ public class LedgerReportDebitNotesTask implements Callable {
                 row.setPrecedence(3);
                 row.setDate(entity.getIssueDate());
                 // The label comes from the global setting, not from the taxationType field.
-                row.setType((Common.settings.getTaxationType() == 2) ? "Purchase Return" : "Debit note");
+                row.setType((Common.companyDetails.getTaxationType() == 2) ? "Purchase Return" : "Debit note");
 
                 StringBuilder number = new StringBuilder();
                 number.append(entity.getNumber());

@@ -71,7 +71,7 @@ public class LedgerReportInvoicesTask implements Callable {
 
     private List<InvoiceEntity> queryInvoices(Date startDate, Date endDate,
                                               String clientName, int taxationType ) throws SQLException {
-        Dao<InvoiceEntity, Integer> daoInvoice = DaoManager.createDao(Common.database.getConnection(), InvoiceEntity.class);
+        Dao<InvoiceEntity, Integer> daoInvoice = DaoManager.createDao(Common.connection.getConnection(), InvoiceEntity.class);
 
         QueryBuilder<InvoiceEntity, Integer> queryBuilderInvoice = daoInvoice.queryBuilder();
         // Ascending by issue date, unlike the note tasks, which sort descending.

@@ -36,7 +36,7 @@ public class VendorBillsTask implements Callable {
     public BigDecimal calculateBalance() {
         BigDecimal balance = BigDecimal.ZERO;
         try {
-            Dao<BillEntity, Integer> dao = DaoManager.createDao(Common.database.getConnection(), BillEntity.class);
+            Dao<BillEntity, Integer> dao = DaoManager.createDao(Common.connection.getConnection(), BillEntity.class);
 
             StringBuilder query = new StringBuilder();
             // Payments count only when both the bill_payments row and the payment are not deleted.
@@ -51,7 +51,7 @@ public class VendorBillsTask implements Callable {
                     .append("        WHERE i.deleted='n' AND i.cancelled=0 ");
 
             // limit to the current fiscal year, or to the last twelve months
-            Flag flag = Flag.load(Common.database.getConnection());
+            Flag flag = Flag.load(Common.connection.getConnection());
             // Window is the current fiscal year, or twelve months before the current time. endDate
             // is exclusive.
             if (flag.isEndFiscYear()) {

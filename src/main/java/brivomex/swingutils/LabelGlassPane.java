@@ -1,0 +1,7 @@
+package brivomex.swingutils;
+
+import javax.swing.JPanel;
+
+/** STUB */
+public class LabelGlassPane extends JPanel {
+}
