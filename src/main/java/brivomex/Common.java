@@ -29,6 +29,7 @@ import brivomex.db.DBConnection;
 import brivomex.db.SBConnection;
 import brivomex.entities.InvoiceEntity;
 import brivomex.frames.MainFrame;
+import brivomex.swingutils.LabelGlassPane;
 import brivomex.utils.SBDesktop;
 
 /**
@@ -157,9 +158,10 @@ public class Common {
             return false;
         }
         for (Company c : companies) {
-            c.setActive(c == company);
+            c.setActive(c.getId() == company.getId());
             Company.save(userData.getConnection(), c);
         }
+        company.setActive(true);
         setTestCompany(false);
         afterOpen(true);
         return true;
@@ -178,7 +180,21 @@ public class Common {
     }
 
     private static boolean open(Company company) throws SQLException {
-        JdbcConnectionSource source = DBConnection.open(dataFolder, company.getDbName());
+        LabelGlassPane busy = mainFrame != null && mainFrame.getGlassPane() instanceof LabelGlassPane
+                ? (LabelGlassPane) mainFrame.getGlassPane() : null;
+        if (busy != null && mainFrame.isShowing()) {
+            busy.showText("Opening " + company.getName() + "...");
+        }
+        try {
+            return open(company, DBConnection.open(dataFolder, company.getDbName()));
+        } finally {
+            if (busy != null) {
+                busy.hideText();
+            }
+        }
+    }
+
+    private static boolean open(Company company, JdbcConnectionSource source) throws SQLException {
         CompanyDetails details = CompanyDetails.findLatest(source);
         if (details == null) {
             source.closeQuietly();
@@ -199,9 +215,21 @@ public class Common {
 
     private static void afterOpen(boolean refresh) {
         FiscYear.refreshCurrent();
+        if (mainFrame != null) {
+            String title = mainFrame.getTitle();
+            int dash = title.indexOf(" - ");
+            mainFrame.setTitle((dash < 0 ? title.trim() : title.substring(0, dash)) + " - " + companyDetails.getName());
+        }
         if (mainFrame != null && refresh) {
             mainFrame.setVisibleLowStockItemLabels(isLowStockEnabled());
             refreshDashboardCounts(true, true, true, true);
+            // The licence-gated purchase links and the GST menus follow the new company; the GST
+            // layout is left to MainFrame's own flows while the taxation question is still due.
+            mainFrame.refreshPurchaseLinks();
+            if (!config.get("gst_activated").isEmpty() || companyDetails.getState() == null
+                    || !"India".equals(companyDetails.getState().getCountry())) {
+                mainFrame.checkGstActivation();
+            }
             mainFrame.checkLicense();
         }
     }
@@ -254,7 +282,8 @@ public class Common {
 
     /**
      * The days of trial used since the company's database was created; 56842 for a database
-     * saved by a newer version, 66842 for a licence of another version.
+     * saved by a newer version, 66842 for a licence of another version, and -2 for a paid or
+     * premium licence (india key), which has no trial and no expiry date.
      */
     public static int checkLicenseDays(SBConnection conn) {
         if (conn == null || conn.getConnection() == null) {
@@ -268,6 +297,9 @@ public class Common {
         String licenseVersion = c.get("license_version");
         if (!licenseVersion.isEmpty() && !licenseVersion.equals(getYear())) {
             return 66842;
+        }
+        if (!"free".equals(c.get("india"))) {
+            return -2;
         }
         return daysSince(c.get("created"));
     }

@@ -29,6 +29,8 @@ public class Company {
     }
 
     public static final String TEST_DB_NAME = "__test__";
+    /** The test company's name, which no company of the user may take. */
+    public static final String TEST_NAME = "Test Company";
 
     @DatabaseField(generatedId = true, columnName = "id")
     private int id;
@@ -56,6 +58,10 @@ public class Company {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDbName() {
@@ -115,6 +121,6 @@ public class Company {
                 connection.close();
             }
         }
-        return new Company("Test Company", TEST_DB_NAME);
+        return new Company(TEST_NAME, TEST_DB_NAME);
     }
 }

@@ -40,6 +40,7 @@ public class CompanyDetails extends CompanyDetailsEntity {
         taxIdLabel= o.getTaxIdLabel();
         service= o.getService();
         gstin= o.getGstin();
+        gstRegistrationDate = o.getGstRegistrationDate();
         taxationType= o.getTaxationType();
         signaturePicture= o.getSignaturePicture();
         showCurrencyCode= o.isShowCurrencyCode();

@@ -2,18 +2,29 @@ package brivomex.frames;
 
 import java.awt.Frame;
 
-import javax.swing.JDialog;
+import brivomex.Common;
 
-/** STUB: placeholder until written. */
-public class JDialogChoosePlan extends JDialog {
+/**
+ * The plans the company's licence can buy, from the order menu; mode 2 when the trial ends.
+ */
+public class JDialogChoosePlan extends JDialogLicense {
 
     public JDialogChoosePlan(Frame parent, boolean modal) {
-        super(parent, modal);
+        this(parent, modal, 0);
     }
 
     public JDialogChoosePlan(Frame parent, boolean modal, int mode) {
-        super(parent, modal);
+        super(parent, modal, mode == 2 ? "Trial ending" : "Choose a plan", intro(mode),
+                plans("paid".equals(Common.config.get("india"))), 0);
     }
 
-    public boolean isActivated() { return false; }
+    private static String intro(int mode) {
+        if (mode != 2) {
+            return "Choose a plan and buy it, or activate the licence key you have received.";
+        }
+        long left = Common.getExpirationDate(Common.connection).getTime() - System.currentTimeMillis();
+        String end = Common.displayDateFormat.format(Common.getExpirationDate(Common.connection));
+        return (left > 0 ? "Your trial period ends on " + end + "." : "Your trial period ended on " + end + ".")
+                + " Buy a plan, or activate the licence key you have received, to keep using the program.";
+    }
 }

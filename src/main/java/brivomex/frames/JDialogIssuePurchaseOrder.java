@@ -1,13 +1,28 @@
 package brivomex.frames;
 
 import java.awt.Frame;
+import java.util.Date;
 
-import javax.swing.JDialog;
+import brivomex.entities.DocumentEntity;
+import brivomex.entities.PurchaseOrderEntity;
+import brivomex.entities.VendorEntity;
 
-/** STUB: placeholder until written. */
-public class JDialogIssuePurchaseOrder extends JDialog {
+/**
+ * Issues a purchase order to a vendor (table purchase_orders) with a delivery date.
+ */
+public class JDialogIssuePurchaseOrder extends JDialogIssueDocument {
 
     public JDialogIssuePurchaseOrder(Frame parent, boolean modal) {
-        super(parent, modal);
+        super(parent, modal, "New Purchase Order", PurchaseOrderEntity.class, true, "Delivery Date");
+    }
+
+    @Override
+    protected DocumentEntity buildDocument(Party party, Date deliveryDate, String notes) {
+        PurchaseOrderEntity order = new PurchaseOrderEntity();
+        order.setVendor((VendorEntity) party.entity);
+        order.setVendorName(party.name);
+        order.setDeliveryDate(deliveryDate);
+        order.setPurchaseOrderNotes(notes);
+        return order;
     }
 }

@@ -1,17 +1,22 @@
 package brivomex.frames;
 
-import java.awt.Frame;
+import java.awt.Window;
 
-import javax.swing.JDialog;
+/**
+ * Registration offered by the premium-only features: the plans with their prices, buying one
+ * and activating a key.
+ */
+public class JDialogRegister extends JDialogLicense {
 
-/** STUB: placeholder until written. */
-public class JDialogRegister extends JDialog {
+    private static final String INTRO = "This feature needs a paid licence. Buy a plan, or activate the licence key you have received.";
 
-    public JDialogRegister(java.awt.Window parent, boolean modal, boolean premium) {
-        super(parent, modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+    /** The premium plans, premium preselected (else the premium + inventory plan). */
+    public JDialogRegister(Window parent, boolean modal, boolean premium) {
+        super(parent, modal, "Register", INTRO, plans(false), premium ? 0 : 1);
     }
 
-    public JDialogRegister(java.awt.Window parent, boolean modal, String[] licenses, int selected) {
-        super(parent, modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+    /** The plans given (the premium plans when null), with the one at selected chosen. */
+    public JDialogRegister(Window parent, boolean modal, String[] licenses, int selected) {
+        super(parent, modal, "Register", INTRO, licenses == null ? plans(false) : licenses, selected);
     }
 }

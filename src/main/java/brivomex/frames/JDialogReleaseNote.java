@@ -2,12 +2,14 @@ package brivomex.frames;
 
 import java.awt.Frame;
 
-import javax.swing.JDialog;
+import brivomex.swingutils.JDialogHTMLMessage;
 
-/** STUB: placeholder until written. */
-public class JDialogReleaseNote extends JDialog {
+/**
+ * The notes of this release, shown once after an update.
+ */
+public class JDialogReleaseNote extends JDialogHTMLMessage {
 
     public JDialogReleaseNote(Frame parent, boolean modal, String notes) {
-        super(parent, modal);
+        super(parent, modal, "What's New", notes);
     }
 }

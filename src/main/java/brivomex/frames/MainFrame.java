@@ -3475,7 +3475,7 @@ private void refreshGstLayout(){
 
     private void onOnlineLinkClicked(MouseEvent evt) {
         try {
-            Desktop.getDesktop().browse(new URI("https://app.vendor-three.example/login"));
+            SBDesktop.browse(new URI("https://app.vendor-three.example/login"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

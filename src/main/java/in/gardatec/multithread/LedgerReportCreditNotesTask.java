@@ -88,12 +88,12 @@ public class LedgerReportCreditNotesTask implements Callable {
                 // exception is not caught by the SQLException handler.
                 row.setAccount(CreditNote.REASONS[entity.getReason()]);
                 // Statuses 0 and 4 go to the credit column with includeCreditAmount false; status
-                // 1 goes to the debit column.
+                // 1 goes to the credit column and is counted, as ClientCreditNotesTask subtracts it.
                 if (entity.getStatus() == 0 || entity.getStatus() == 4) {
                     row.setCreditAmount(entity.getTotalAll());
                     row.setIncludeCreditAmount(false);
                 } else if (entity.getStatus() == 1) {
-                    row.setDebitAmount(entity.getTotalAll());
+                    row.setCreditAmount(entity.getTotalAll());
                 }
                 row.setNotes(entity.getCreditNoteNotes());
 

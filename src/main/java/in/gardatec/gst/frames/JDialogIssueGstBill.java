@@ -2,12 +2,15 @@ package in.gardatec.gst.frames;
 
 import java.awt.Frame;
 
-import javax.swing.JDialog;
+import brivomex.frames.JDialogIssueBill;
 
-/** STUB: placeholder until written. */
-public class JDialogIssueGstBill extends JDialog {
+/**
+ * Issues a GST purchase bill, with the tax split into CGST+SGST or IGST and gst_type set.
+ */
+public class JDialogIssueGstBill extends JDialogIssueBill {
 
     public JDialogIssueGstBill(Frame parent, boolean modal) {
         super(parent, modal);
+        setGst(true);
     }
 }

@@ -2,12 +2,15 @@ package in.gardatec.gst.frames;
 
 import java.awt.Frame;
 
-import javax.swing.JDialog;
+import in.gardatec.frames.JDialogIssueCreditNote;
 
-/** STUB: placeholder until written. */
-public class JDialogIssueGstCreditNote extends JDialog {
+/**
+ * Issues a GST credit note, with the tax split into CGST+SGST or IGST and gst_type set.
+ */
+public class JDialogIssueGstCreditNote extends JDialogIssueCreditNote {
 
     public JDialogIssueGstCreditNote(Frame parent, boolean modal) {
         super(parent, modal);
+        setGst(true);
     }
 }

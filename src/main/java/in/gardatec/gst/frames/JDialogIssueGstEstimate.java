@@ -1,15 +1,16 @@
 package in.gardatec.gst.frames;
 
-import java.awt.Frame;
+import brivomex.Common;
+import brivomex.frames.JDialogIssueEstimate;
 
-import javax.swing.JDialog;
-
-/** STUB: placeholder until written. */
-public class JDialogIssueGstEstimate extends JDialog {
+/**
+ * Issues a GST quotation, proforma invoice ("p") or delivery challan ("c"), with the tax split
+ * into CGST+SGST or IGST and gst_type set.
+ */
+public class JDialogIssueGstEstimate extends JDialogIssueEstimate {
 
     public JDialogIssueGstEstimate() {
-        super(brivomex.Common.getMainFrame(), true);
+        super(Common.getMainFrame(), true);
+        setGst(true);
     }
-
-    public void setDocumentType(String type) { }
 }

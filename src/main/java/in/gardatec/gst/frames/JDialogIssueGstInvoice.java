@@ -1,15 +1,23 @@
 package in.gardatec.gst.frames;
 
-import java.awt.Frame;
+import brivomex.Common;
+import brivomex.frames.JDialogIssueInvoice;
 
-import javax.swing.JDialog;
-
-/** STUB: placeholder until written. */
-public class JDialogIssueGstInvoice extends JDialog {
+/**
+ * Issues a GST invoice: a tax invoice ("t", the default) or a bill of supply ("b", without tax),
+ * with the tax split into CGST+SGST or IGST and gst_type set.
+ */
+public class JDialogIssueGstInvoice extends JDialogIssueInvoice {
 
     public JDialogIssueGstInvoice() {
-        super(brivomex.Common.getMainFrame(), true);
+        super(Common.getMainFrame(), true);
+        setGst(true);
+        setDocumentType("t");
     }
 
-    public void setDocumentType(String type) { }
+    @Override
+    public void setDocumentType(String type) {
+        super.setDocumentType(type);
+        setNoTax("b".equals(type));
+    }
 }

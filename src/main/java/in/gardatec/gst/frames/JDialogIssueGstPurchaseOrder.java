@@ -2,12 +2,15 @@ package in.gardatec.gst.frames;
 
 import java.awt.Frame;
 
-import javax.swing.JDialog;
+import brivomex.frames.JDialogIssuePurchaseOrder;
 
-/** STUB: placeholder until written. */
-public class JDialogIssueGstPurchaseOrder extends JDialog {
+/**
+ * Issues a GST purchase order, with the tax split into CGST+SGST or IGST and gst_type set.
+ */
+public class JDialogIssueGstPurchaseOrder extends JDialogIssuePurchaseOrder {
 
     public JDialogIssueGstPurchaseOrder(Frame parent, boolean modal) {
         super(parent, modal);
+        setGst(true);
     }
 }
