@@ -12,6 +12,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -26,6 +27,7 @@ import brivomex.beans.CompanyBankDetails;
 import brivomex.beans.CompanyDetails;
 import brivomex.beans.Flag;
 import brivomex.entities.TaxEntity;
+import brivomex.frames.BackupRestore.BackupRestore;
 import brivomex.frames.JDialogBankDetails;
 import brivomex.frames.JDialogChooseTaxationType;
 import brivomex.frames.JDialogCreateCompany;
@@ -124,8 +126,32 @@ public class CompanyLifecycleTest {
         assertTrue(new File(Common.dataFolder, "Acme Traders.db").exists());
         assertEquals("Acme Traders", CompanyDetails.findLatest(Common.connection.getConnection()).getName());
         assertTrue(frame.getTitle().endsWith(" - Acme Traders"), frame.getTitle());
-        assertEquals("false", Common.config.get("gst_activated"));
+        assertEquals("", Common.config.get("gst_activated"));
         assertEquals(2, Common.companyDetails.getTaxationType());
+    }
+
+    @Test
+    void firstRunRestoresABackup() throws Exception {
+        newCompany("Saved Co", "Other");
+        Common.config.set("fiscal_year_setup", "true");
+        File backup = File.createTempFile("backup", ".sbf");
+        Ziper.zip(Common.dataFolder, backup);
+        freshData();
+        frame = mainFrame();
+        CountDownLatch done = call(frame, "initializeCompany");
+        JDialogInitial initial = waitFor(JDialogInitial.class);
+        click(initial, "Restore a backup");
+        JFileChooser chooser = named(waitFor(BackupRestore.class), JFileChooser.class, "fileChooser");
+        later(() -> {
+            chooser.setSelectedFile(backup);
+            chooser.approveSelection();
+        });
+        answer("The data was restored", "OK");
+        click(waitFor(JDialogReleaseNote.class), "OK");
+        click(waitFor(JDialogTips.class), "OK");
+        finished(done);
+        assertTrue(initial.isRestaurat());
+        assertEquals("Saved Co", Common.companyDetails.getName());
     }
 
     @Test
@@ -245,7 +271,10 @@ public class CompanyLifecycleTest {
         assertEquals("HDFC Bank", CompanyBankDetails.findFirst(Common.connection.getConnection()).getBankName());
     }
 
-    /** GST and Composition turn GST on; Traditional and closing the question leave it off. */
+    /**
+     * GST and Composition turn GST on; closing the question turns it off; Traditional leaves it
+     * unset, so the question comes back, as MainFrame's checkGstActivation says.
+     */
     @Test
     void taxationTypeBranches() throws Exception {
         newCompany("Tax Co", "India");
@@ -259,7 +288,7 @@ public class CompanyLifecycleTest {
                 chooseTaxation(choice);
             }
             finished(done);
-            assertEquals(choice == 1 ? "true" : "false", Common.config.get("gst_activated"));
+            assertEquals(choice == 1 ? "true" : choice == 2 ? "" : "false", Common.config.get("gst_activated"));
             assertEquals(choice == 1 ? 1 : 2, CompanyDetails.findLatest(Common.connection.getConnection()).getTaxationType());
             assertEquals(choice == 1 ? 5 : 0, taxes());
         }

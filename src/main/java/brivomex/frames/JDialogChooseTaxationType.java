@@ -71,9 +71,6 @@ public class JDialogChooseTaxationType extends JDialog {
                     Messages.showError(this, "The taxation type couldn't be saved: " + ex.getMessage(), "Error");
                     return;
                 }
-                if (i == 2) {
-                    Common.config.set("gst_activated", "false");
-                }
                 saved = true;
                 dispose();
                 return;

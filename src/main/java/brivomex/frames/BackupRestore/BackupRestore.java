@@ -116,6 +116,10 @@ public class BackupRestore extends JDialog {
         MainFrame frame = Common.getMainFrame();
         if (frame != null && Common.activeCompany != null) {
             frame.refreshLinkPanes();
+            // brings the GST links back; a taxation question still due is left to MainFrame
+            if (!Common.config.get("gst_activated").isEmpty()) {
+                frame.checkGstActivation();
+            }
         }
         if (error != null) {
             Messages.showError(this, error, getTitle());
