@@ -29,13 +29,8 @@ public class JDialogGstRegistration extends JDialogForm {
         initComponents();
         CompanyDetails details = Common.companyDetails;
         gstinField.setText(details.getGstin() == null ? "" : details.getGstin());
-        try {
-            // the registration date as stored (the loaded details may not carry it)
-            Date date = CompanyDetails.findById(Common.connection.getConnection(), details.getId()).getGstRegistrationDate();
-            dateField.setText(date == null ? "" : format().format(date));
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        Date date = details.getGstRegistrationDate();
+        dateField.setText(date == null ? "" : format().format(date));
     }
 
     private void initComponents() {
