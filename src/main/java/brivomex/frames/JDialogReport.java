@@ -333,6 +333,9 @@ public abstract class JDialogReport extends JDialog {
         if (show != detailsScroll.isVisible()) {
             detailsScroll.setVisible(show);
             revalidate();
+            if (show && getHeight() < getPreferredSize().height) {
+                setSize(getWidth(), getPreferredSize().height);
+            }
         }
     }
 
