@@ -215,23 +215,29 @@ public class Common {
 
     private static void afterOpen(boolean refresh) {
         FiscYear.refreshCurrent();
-        if (mainFrame != null) {
-            String title = mainFrame.getTitle();
-            int dash = title.indexOf(" - ");
-            mainFrame.setTitle((dash < 0 ? title.trim() : title.substring(0, dash)) + " - " + companyDetails.getName());
+        if (mainFrame == null) {
+            return;
         }
-        if (mainFrame != null && refresh) {
+        String title = mainFrame.getTitle();
+        int dash = title.indexOf(" - ");
+        mainFrame.setTitle((dash < 0 ? title.trim() : title.substring(0, dash)) + " - " + companyDetails.getName());
+        if (refresh) {
             mainFrame.setVisibleLowStockItemLabels(isLowStockEnabled());
             refreshDashboardCounts(true, true, true, true);
             // The licence-gated purchase links and the GST menus follow the new company; the GST
             // layout is left to MainFrame's own flows while the taxation question is still due.
             mainFrame.refreshPurchaseLinks();
-            if (!config.get("gst_activated").isEmpty() || companyDetails.getState() == null
-                    || !"India".equals(companyDetails.getState().getCountry())) {
+            if (!config.get("gst_activated").isEmpty() || !isIndianCompany()) {
                 mainFrame.checkGstActivation();
             }
             mainFrame.checkLicense();
         }
+    }
+
+    /** Whether the open company's state is in India. */
+    public static boolean isIndianCompany() {
+        return companyDetails != null && companyDetails.getState() != null
+                && "India".equals(companyDetails.getState().getCountry());
     }
 
     /**
@@ -245,9 +251,7 @@ public class Common {
         try {
             String today = dateFormat.format(new Date());
             if (invoices) {
-                mainFrame.setUnpaidInvoicesCount(count("SELECT count(*) FROM invoices d WHERE d.deleted='n' AND d.cancelled=0"
-                        + " AND d.total_all > (SELECT IFNULL(SUM(p.amount),0) FROM payments p JOIN invoice_payments ip"
-                        + " ON p.id=ip.payment_id WHERE p.deleted='n' AND ip.deleted='n' AND ip.invoice_id=d.id)"));
+                mainFrame.setUnpaidInvoicesCount(countUnpaid("invoices", "invoice_payments", "invoice_id"));
             }
             if (quotes) {
                 mainFrame.setOverdueQuotesCount(count("SELECT count(*) FROM estimate e WHERE e.deleted='n' AND e.type='q'"
@@ -257,13 +261,18 @@ public class Common {
                 mainFrame.setLowStockItemsCount(Stock.getLowStockItemsCount());
             }
             if (bills) {
-                mainFrame.setUnpaidBillsCount(count("SELECT count(*) FROM bills d WHERE d.deleted='n' AND d.cancelled=0"
-                        + " AND d.total_all > (SELECT IFNULL(SUM(p.amount),0) FROM payments p JOIN bill_payments bp"
-                        + " ON p.id=bp.payment_id WHERE p.deleted='n' AND bp.deleted='n' AND bp.bill_id=d.id)"));
+                mainFrame.setUnpaidBillsCount(countUnpaid("bills", "bill_payments", "bill_id"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /** Documents of the table not cancelled whose total is above what their payment links paid. */
+    private static int countUnpaid(String table, String links, String key) throws SQLException {
+        return count("SELECT count(*) FROM " + table + " d WHERE d.deleted='n' AND d.cancelled=0"
+                + " AND d.total_all > (SELECT IFNULL(SUM(p.amount),0) FROM payments p JOIN " + links + " l"
+                + " ON p.id=l.payment_id WHERE p.deleted='n' AND l.deleted='n' AND l." + key + "=d.id)");
     }
 
     private static int count(String sql, String... args) throws SQLException {

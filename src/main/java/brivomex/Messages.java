@@ -1,11 +1,9 @@
 package brivomex;
 
 import java.awt.Component;
-import java.net.URI;
 
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
-import javax.swing.event.HyperlinkEvent;
 
 import brivomex.utils.SBDesktop;
 
@@ -52,15 +50,7 @@ public class Messages {
         JEditorPane pane = new JEditorPane("text/html", html);
         pane.setEditable(false);
         pane.setOpaque(false);
-        pane.addHyperlinkListener(e -> {
-            if (HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType())) {
-                try {
-                    SBDesktop.browse(new URI(e.getDescription()));
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        });
+        pane.addHyperlinkListener(SBDesktop::browseLink);
         return pane;
     }
 }

@@ -59,7 +59,7 @@ public class BackupRestoreTest {
     @Test
     void backupThenRestoreGivesBackTheData() throws Exception {
         addTax("Before");
-        handler("onBackupDataAction");
+        handler(frame, "onBackupDataAction");
         waitFor(BackupRestore.class);
         choose(new File(folder, "acme"));
         assertTrue(answer("OK").contains("acme.sbf"));
@@ -67,7 +67,7 @@ public class BackupRestoreTest {
         assertTrue(Common.getNumberOfDaysSinceLastSave() == 0);
 
         addTax("After");
-        handler("onRestoreDataAction");
+        handler(frame, "onRestoreDataAction");
         BackupRestore dlg = waitFor(BackupRestore.class);
         choose(new File(folder, "acme.sbf"));
         assertTrue(answer("OK").contains("restored"));
@@ -87,7 +87,7 @@ public class BackupRestoreTest {
             out.write(1);
         }
         addTax("Kept");
-        handler("onRestoreDataAction");
+        handler(frame, "onRestoreDataAction");
         BackupRestore dlg = waitFor(BackupRestore.class);
         for (File f : new File[] {text, zip}) {
             choose(f);

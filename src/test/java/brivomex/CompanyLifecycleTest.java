@@ -4,10 +4,8 @@ import static brivomex.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
@@ -52,38 +50,6 @@ public class CompanyLifecycleTest {
     @AfterEach
     void end() throws Exception {
         closeWindows();
-    }
-
-    /** Runs a (private) method of the object on the event thread; the latch opens when it returns. */
-    static CountDownLatch call(Object target, String name, Object... args) {
-        CountDownLatch done = new CountDownLatch(1);
-        later(() -> {
-            try {
-                for (Method m : target.getClass().getDeclaredMethods()) {
-                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                        m.setAccessible(true);
-                        m.invoke(target, args);
-                    }
-                }
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            } finally {
-                done.countDown();
-            }
-        });
-        return done;
-    }
-
-    static void finished(CountDownLatch done) throws InterruptedException {
-        assertTrue(done.await(10, TimeUnit.SECONDS), "the step did not finish");
-    }
-
-    /** Waits for a message box, checks its text and presses the button. */
-    static void answer(String expected, String button) throws Exception {
-        JDialog box = waitForMessage();
-        assertTrue(messageText(box).contains(expected), messageText(box));
-        click(box, button);
-        waitClosed(box);
     }
 
     static void type(JDialog dialog, String field, String text) throws Exception {

@@ -3,11 +3,8 @@ package brivomex;
 import static brivomex.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,13 +109,13 @@ class DocumentReportsTest {
 
     @Test
     void invoicesReportShowsStatusAndTheCounterOpensUnpaidOnesAndExportWritesTheShownRows() throws Exception {
-        onEdt(() -> call("onInvoicesReportAction", ActionEvent.class));
+        finished(handler(frame, "onInvoicesReportAction"));
         JDialogInvoicesReport all = waitFor(JDialogInvoicesReport.class);
         assertEquals("4,Cancelled,0.00,0.00, | 3,Unpaid,0.00,59.00,Dr. | 2,Partial,100.00,136.00,Dr. | 1,Paid,118.00,0.00,"
                 + " | 6,Paid,30.00,0.00,", table(all, "Invoice Number", "Status", "Amount Paid", "Balance", "Dr. / Cr."));
         onEdt(all::dispose);
 
-        onEdt(() -> call("onUnpaidInvoicesIconPressed", MouseEvent.class));
+        finished(handler(frame, "onUnpaidInvoicesIconPressed"));
         JDialogInvoicesReport unpaid = waitFor(JDialogInvoicesReport.class);
         assertEquals("3,Unpaid | 2,Partial", table(unpaid, "Invoice Number", "Status"));
         assertEquals("2", ((JLabel) field("unpaidInvoicesCountLabel")).getText());
@@ -128,7 +125,7 @@ class DocumentReportsTest {
         assertEquals(1, shown.size());
         File file = new File(Files.createTempDirectory("export").toFile(), "unpaid");
         click(unpaid, "Export to Excel");
-        JFileChooser chooser = find(waitForHolding(JDialog.class, JFileChooser.class), JFileChooser.class).get(0);
+        JFileChooser chooser = LedgerTest.waitForChooser();
         onEdt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
@@ -158,7 +155,7 @@ class DocumentReportsTest {
 
     @Test
     void quotationsShowPaymentsTheOverdueViewAndConversionToAnInvoice() throws Exception {
-        onEdt(() -> call("onQuotationsReportAction", ActionEvent.class));
+        finished(handler(frame, "onQuotationsReportAction"));
         JDialogEstimatesReport all = waitFor(JDialogEstimatesReport.class);
         assertEquals("3,Proforma Invoice,No,0.00 | 2,Quotation,No,0.00 | 1,Quotation,No,20.00",
                 table(all, "Estimate Number", "Type", "Invoiced", "Amount Paid"));
@@ -166,7 +163,7 @@ class DocumentReportsTest {
         assertTrue(named(all, JEditorPane.class, "details").getText().contains("estimate_id="));
         onEdt(all::dispose);
 
-        onEdt(() -> call("onOverdueQuotesIconPressed", MouseEvent.class));
+        finished(handler(frame, "onOverdueQuotesIconPressed"));
         JDialogEstimatesReport overdue = waitFor(JDialogEstimatesReport.class);
         assertEquals("1", table(overdue, "Estimate Number"));
         onEdt(() -> named(overdue, JTable.class, "table").setRowSelectionInterval(0, 0));
@@ -184,13 +181,13 @@ class DocumentReportsTest {
                 + " JOIN estimate_conversions c ON c.invoice_id=i.id GROUP BY i.id"));
         assertEquals("46", value("SELECT quantity FROM products WHERE id=" + widget));
         onEdt(overdue::dispose);
-        onEdt(() -> call("onQuotationsReportAction", ActionEvent.class));
+        finished(handler(frame, "onQuotationsReportAction"));
         assertEquals("3,No | 2,No | 1,Yes (Invoice 7)", table(waitFor(JDialogEstimatesReport.class), "Estimate Number", "Invoiced"));
     }
 
     @Test
     void billsCounterOpensUnpaidBillsAndThePaymentLinkDeletesThePayment() throws Exception {
-        later(() -> call("onUnpaidBillsIconPressed", MouseEvent.class));
+        handler(frame, "onUnpaidBillsIconPressed");
         JDialogBillsReport bills = waitFor(JDialogBillsReport.class);
         assertEquals("1,Partial,40.00,60.00,Cr.,V-9", table(bills, "Bill Number", "Status", "Amount Paid", "Balance", "Dr. / Cr.", "Vendor VAT no"));
         JEditorPane details = named(bills, JEditorPane.class, "details");
@@ -216,7 +213,7 @@ class DocumentReportsTest {
         int note = doc("debit_notes", "1", TODAY, "30", "0", "0", "0", "client_id", client, "client_name", "Bobs", "client_type", "Client", "reason", 1);
         pay("debit_note_payments", "debit_note_id", note, "10", "n");
 
-        onEdt(() -> call("onPurchaseOrdersReportAction", ActionEvent.class));
+        finished(handler(frame, "onPurchaseOrdersReportAction"));
         assertEquals("1,Supplier,590.00", table(waitFor(JDialogPurchaseOrdersReport.class), "Purchase Order Number", "Vendor Name", "Total"));
         assertEquals("Power Co,100.00,18.00,118.00,Utilities", table(open("onExpensesReportAction", JDialogExpensesReport.class),
                 "Vendor Name", "Amount before Tax", "Tax", "Total", "Category"));
@@ -236,7 +233,7 @@ class DocumentReportsTest {
 
     @Test
     void salesReportSumsTheInvoicesOfThePeriodWithTheStockLeft() throws Exception {
-        later(() -> call("onSalesReportAction", ActionEvent.class));
+        handler(frame, "onSalesReportAction");
         JDialogSalesReport sales = waitFor(JDialogSalesReport.class);
         assertEquals("Gadget,1,100.00,10 | Widget,3,200.00,50", table(sales, "Product Name", "Quantity Sold", "Amount", "Quantity"));
         onEdt(() -> named(sales, JTextField.class, "from").setText(Common.displayDateFormat.format(new Date(0))));
@@ -262,20 +259,9 @@ class DocumentReportsTest {
 
     // ---- helpers ----
 
-    /** Calls a private MainFrame handler with a null event. */
-    private void call(String handler, Class<?> event) {
-        try {
-            Method m = MainFrame.class.getDeclaredMethod(handler, event);
-            m.setAccessible(true);
-            m.invoke(frame, (Object) null);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
-    }
-
     /** Opens a modal report through its handler and waits for it. */
-    private <T extends JDialogReport> T open(String handler, Class<T> type) throws Exception {
-        later(() -> call(handler, ActionEvent.class));
+    private <T extends JDialogReport> T open(String name, Class<T> type) throws Exception {
+        handler(frame, name);
         return waitFor(type);
     }
 
@@ -296,19 +282,6 @@ class DocumentReportsTest {
                 }
             }
         }
-    }
-
-    /** The first showing window of the class that holds a component of the other class. */
-    private static <T extends java.awt.Window> T waitForHolding(Class<T> type, Class<?> holding) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing() && !find((java.awt.Container) w, holding).isEmpty()) {
-                    return type.cast(w);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("No " + holding.getSimpleName());
     }
 
     /** The shown rows of a report, the given columns of each joined by ",", rows by " | ". */

@@ -2,8 +2,6 @@ package brivomex;
 
 import static brivomex.TestSupport.*;
 
-import java.awt.event.ActionEvent;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,15 +83,7 @@ class DocumentsFixture {
 
     /** Runs the private MainFrame handler the way its menu item does and waits for the dialog. */
     <T extends JDialog> T open(String handler, Class<T> dialog) throws Exception {
-        Method m = MainFrame.class.getDeclaredMethod(handler, ActionEvent.class);
-        m.setAccessible(true);
-        later(() -> {
-            try {
-                m.invoke(frame, (Object) null);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        handler(frame, handler);
         return waitFor(dialog);
     }
 

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,9 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetupTest;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.jdbc.JdbcConnectionSource;
 import com.lowagie.text.pdf.PdfReader;
@@ -71,33 +67,10 @@ class LicenceAndServicesTest {
         TestSupport.closeWindows();
     }
 
-    /** Runs the MainFrame handler of this name (one parameter, given null); waits for it when wait. */
-    private static void handler(MainFrame frame, String name, boolean wait) throws Exception {
-        Method m = Arrays.stream(MainFrame.class.getDeclaredMethods())
-                .filter(x -> x.getName().equals(name) && x.getParameterCount() == 1).findFirst().get();
-        m.setAccessible(true);
-        Runnable call = () -> {
-            try {
-                m.invoke(frame, (Object) null);
-            } catch (ReflectiveOperationException ex) {
-                throw new RuntimeException(ex);
-            }
-        };
-        if (wait) {
-            TestSupport.onEdt(call);
-        } else {
-            TestSupport.later(call);
-        }
-    }
-
     /** Presses the dialog's button and returns the text of the message box it opens, closed. */
     private static String answer(JDialog dialog, String button) throws Exception {
         TestSupport.click(dialog, button);
-        JDialog box = TestSupport.waitForMessage();
-        String text = TestSupport.messageText(box);
-        TestSupport.click(box, "OK");
-        TestSupport.waitClosed(box);
-        return text;
+        return SettingsTest.answer("OK");
     }
 
     @Test
@@ -105,7 +78,7 @@ class LicenceAndServicesTest {
         HttpServer server = (HttpServer) Class.forName("LicenseServer").getMethod("start", int.class).invoke(null, 0);
         try {
             Common.appProperties.setProperty("license_server_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/activate");
-            handler(frame, "onOrderLicenseClicked", false);
+            TestSupport.handler(frame, "onOrderLicenseClicked");
             JDialogChoosePlan plans = TestSupport.waitFor(JDialogChoosePlan.class);
             assertEquals("PREMIUM + Inventory Yearly - 1499 INR", TestSupport.named(plans, JList.class, "plansList").getModel().getElementAt(1));
             assertTrue(answer(plans, "Activate").contains("Please type the licence key"));
@@ -121,7 +94,7 @@ class LicenceAndServicesTest {
     @Test
     void goPremiumOpensRegistrationAndTellsWhenTheServerIsDown() throws Exception {
         Common.appProperties.setProperty("license_server_url", "http://127.0.0.1:1/activate");
-        handler(frame, "onTaxInvoiceAction", false);
+        TestSupport.handler(frame, "onTaxInvoiceAction");
         JDialog prompt = TestSupport.waitForMessage();
         TestSupport.click(prompt, "Go Premium");
         JDialogRegister register = TestSupport.waitFor(JDialogRegister.class);
@@ -141,21 +114,18 @@ class LicenceAndServicesTest {
 
     @Test
     void feedbackIsMailedToSupportThroughTheEmailSettings() throws Exception {
-        GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        mail.start();
+        SettingsTest.mailServer();
         try {
-            Common.config.set("smtp_host", "127.0.0.1");
-            Common.config.set("smtp_port", Integer.toString(mail.getSmtp().getPort()));
-            Common.config.set("smtp_user", "shop@example.com");
-            handler(frame, "onFeedbackAction", false);
+            TestSupport.handler(frame, "onFeedbackAction");
             JDialogFeedback feedback = TestSupport.waitFor(JDialogFeedback.class);
             assertTrue(answer(feedback, "Send").contains("write your feedback"));
             TestSupport.named(feedback, JTextArea.class, "feedbackArea").setText("Works well, thanks");
             assertTrue(answer(feedback, "Send").contains("Thank you"));
-            assertEquals("Works well, thanks", GreenMailUtil.getBody(mail.getReceivedMessages()[0]).trim());
+            assertEquals("Works well, thanks", GreenMailUtil.getBody(SettingsTest.mail.getReceivedMessages()[0]).trim());
             assertEquals("true", Common.config.get("sent_feedback"));
         } finally {
-            mail.stop();
+            SettingsTest.mail.stop();
+            SettingsTest.mail = null;
         }
     }
 
@@ -163,7 +133,7 @@ class LicenceAndServicesTest {
     void startUpOffersTheUpdateWhenAnUpdateUrlIsSet() throws Exception {
         Common.updateUrl = "https://downloads.example/new";
         AtomicBoolean done = new AtomicBoolean();
-        handler(frame, "onWindowOpened", false);
+        TestSupport.handler(frame, "onWindowOpened");
         TestSupport.later(() -> done.set(true));
         JDialogUpdate update = TestSupport.waitFor(JDialogUpdate.class);
         assertEquals(Common.updateUrl, TestSupport.named(update, JLabel.class, "urlLabel").getText());
@@ -191,7 +161,7 @@ class LicenceAndServicesTest {
 
     @Test
     void gstRegistrationIsSavedToTheCompanyDetails() throws Exception {
-        handler(frame, "onGstFilingClicked", false);
+        TestSupport.handler(frame, "onGstFilingClicked");
         JDialogGstRegistration gst = TestSupport.waitFor(JDialogGstRegistration.class);
         TestSupport.named(gst, JTextField.class, "gstinField").setText("27ABCDE1234F1Z5");
         TestSupport.named(gst, JTextField.class, "dateField").setText("31/02/2024");
@@ -205,9 +175,9 @@ class LicenceAndServicesTest {
 
     @Test
     void hiddenTestItems() throws Exception {
-        handler(frame, "onSaveTaxesServerAction", true);
+        TestSupport.finished(TestSupport.handler(frame, "onSaveTaxesServerAction"));
         assertEquals(0, DaoManager.createDao(Common.connection.getConnection(), ClientEntity.class).countOf());
-        handler(frame, "onTestNomenclatorAction", false);
+        TestSupport.handler(frame, "onTestNomenclatorAction");
         TestSupport.waitFor(JDialogProductsReport.class);
     }
 
@@ -240,7 +210,7 @@ class LicenceAndServicesTest {
         line.setAmount(new BigDecimal("1500"));
         DaoManager.createDao(db, DocumentItemEntity.class).create(line);
 
-        handler(frame, "onTestJasperAction", true);
+        TestSupport.finished(TestSupport.handler(frame, "onTestJasperAction"));
 
         File pdf = new File(Common.dataFolder, "invoice-INV-0042.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), 0, 5).startsWith("%PDF"));
@@ -279,7 +249,7 @@ class LicenceAndServicesTest {
             book.write(out);
         }
 
-        handler(frame, "onExportImportTestAction", false);
+        TestSupport.handler(frame, "onExportImportTestAction");
         JDialogImportExcelEx dialog = TestSupport.waitFor(JDialogImportExcelEx.class);
         TestSupport.named(dialog, JTextField.class, "fileField").setText(file.getPath());
         TestSupport.click(dialog, "Import");

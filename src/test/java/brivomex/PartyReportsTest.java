@@ -4,9 +4,6 @@ import static brivomex.LedgerTest.*;
 import static brivomex.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +32,6 @@ import brivomex.frames.MainFrame;
 
 /** The clients, vendors and products reports opened from MainFrame's handlers. */
 public class PartyReportsTest {
-
-    static void handler(MainFrame frame, String name, Class<?> eventType) throws Exception {
-        Method m = MainFrame.class.getDeclaredMethod(name, eventType);
-        m.setAccessible(true);
-        later(() -> {
-            try {
-                m.invoke(frame, (Object) null);
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
-    }
 
     /** Opens the form with the button, fills the text fields (name, value, ...) and presses Save. */
     static JDialogRecordForm fill(JDialog report, String button, String... fields) throws Exception {
@@ -81,7 +66,7 @@ public class PartyReportsTest {
         MainFrame frame = mainFrame();
         newCompany("Clients Co", "India");
         client("Zeta Stores", null);
-        handler(frame, "onClientsReportAction", ActionEvent.class);
+        handler(frame, "onClientsReportAction");
         JDialogClientsReport report = waitFor(JDialogClientsReport.class);
         JTable t = table(report);
 
@@ -137,7 +122,7 @@ public class PartyReportsTest {
         note.setClientType("Vendor");
         save(note);
 
-        handler(frame, "onVendorsReportAction", ActionEvent.class);
+        handler(frame, "onVendorsReportAction");
         JDialogVendorsReport report = waitFor(JDialogVendorsReport.class);
         waitClosed(fill(report, "Add", "name", "Another Vendor", "gstin", "27ABCDE1234F1Z5"));
         JTable t = table(report);
@@ -159,7 +144,7 @@ public class PartyReportsTest {
             p.setQuantity(new BigDecimal(q));
             save(p);
         }
-        handler(frame, "onProductsReportAction", ActionEvent.class);
+        handler(frame, "onProductsReportAction");
         JDialogProductsReport report = waitFor(JDialogProductsReport.class);
         JDialogRecordForm form = fill(report, "Add", "name", "Bolt", "price", "abc", "quantity", "3");
         JDialog box = waitForMessage();
@@ -174,7 +159,7 @@ public class PartyReportsTest {
         waitClosed(report);
 
         Common.config.set("low_stock_value", "5");
-        handler(frame, "onLowStockIconPressed", MouseEvent.class);
+        handler(frame, "onLowStockIconPressed");
         JDialogProductsReport low = waitFor(JDialogProductsReport.class);
         assertEquals(List.of("Bolt", "Item 4.5", "Item 5"), column(table(low), 0));
         assertEquals(3, Stock.getLowStockItemsCount());

@@ -7,7 +7,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -60,19 +59,6 @@ public class SettingsTest {
         closeWindows();
     }
 
-    /** Runs MainFrame's private handler on the event thread without waiting. */
-    static void handler(String name) throws Exception {
-        Method m = MainFrame.class.getDeclaredMethod(name, java.awt.event.ActionEvent.class);
-        m.setAccessible(true);
-        later(() -> {
-            try {
-                m.invoke(frame, (Object) null);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
-    }
-
     static void type(Container w, String name, String text) throws Exception {
         onEdt(() -> named(w, JTextField.class, name).setText(text));
     }
@@ -118,7 +104,7 @@ public class SettingsTest {
     @Test
     void taxesListAddEditDeleteAndRefuseBadInput() throws Exception {
         Tax.createGstTaxes(Common.connection.getConnection());
-        handler("onTaxesAction");
+        handler(frame, "onTaxesAction");
         JDialogTaxes dlg = waitFor(JDialogTaxes.class);
         JTable table = named(dlg, JTable.class, "taxesTable");
         assertEquals(5, table.getRowCount());
@@ -158,7 +144,7 @@ public class SettingsTest {
     void emailSettingsStoredEncryptedAndTestMailSent() throws Exception {
         mailServer();
         Common.config.set("smtp_host", "");
-        handler("onEmailAction");
+        handler(frame, "onEmailAction");
         JDialogConfigEmail dlg = waitFor(JDialogConfigEmail.class);
         type(dlg, "portField", "25x");
         click(dlg, "Send test email");
@@ -183,7 +169,7 @@ public class SettingsTest {
 
     @Test
     void preferencesSavedAndLowStockShown() throws Exception {
-        handler("onPreferencesAction");
+        handler(frame, "onPreferencesAction");
         JDialogFlags dlg = waitFor(JDialogFlags.class);
         onEdt(() -> {
             named(dlg, JCheckBox.class, "basicInventoryCheckBox").setSelected(true);
@@ -220,7 +206,7 @@ public class SettingsTest {
         File image = Files.createTempFile("logo", ".png").toFile();
         ImageIO.write(new BufferedImage(520, 100, BufferedImage.TYPE_INT_RGB), "png", image);
         for (String button : new String[] {"Cancel", "Save"}) {
-            handler("onLogoSetupAction");
+            handler(frame, "onLogoSetupAction");
             JDialogLogoGenerator dlg = waitFor(JDialogLogoGenerator.class);
             click(dlg, "Choose image...");
             choose(image);

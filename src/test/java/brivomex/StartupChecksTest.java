@@ -1,6 +1,5 @@
 package brivomex;
 
-import static brivomex.CompanyLifecycleTest.*;
 import static brivomex.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 

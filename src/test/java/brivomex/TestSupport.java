@@ -3,15 +3,20 @@ package brivomex;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assertions;
 
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.jdbc.JdbcConnectionSource;
@@ -70,6 +75,38 @@ public class TestSupport {
 
     public static void onEdt(Runnable step) throws Exception {
         SwingUtilities.invokeAndWait(step);
+    }
+
+    /** Runs a (private) method of the object on the event thread; the latch opens when it returns. */
+    public static CountDownLatch call(Object target, String name, Object... args) {
+        CountDownLatch done = new CountDownLatch(1);
+        later(() -> {
+            try {
+                for (Method m : target.getClass().getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
+                        m.invoke(target, args);
+                    }
+                }
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            } finally {
+                done.countDown();
+            }
+        });
+        return done;
+    }
+
+    public static void finished(CountDownLatch done) throws InterruptedException {
+        Assertions.assertTrue(done.await(10, TimeUnit.SECONDS), "the step did not finish");
+    }
+
+    /** Waits for a message box, checks its text and presses the button. */
+    public static void answer(String expected, String button) throws Exception {
+        JDialog box = waitForMessage();
+        Assertions.assertTrue(messageText(box).contains(expected), messageText(box));
+        click(box, button);
+        waitClosed(box);
     }
 
     /** Waits up to ten seconds for a showing window of the class. */
@@ -156,5 +193,10 @@ public class TestSupport {
                 w.dispose();
             }
         });
+    }
+
+    /** Runs MainFrame's private handler of this name (given a null event) as its menu item or link does. */
+    public static CountDownLatch handler(MainFrame frame, String name) {
+        return call(frame, name, (Object) null);
     }
 }

@@ -28,7 +28,7 @@ public class JDialogAbout extends JDialogHTMLMessage {
             trial = "This database was saved by a newer version of the program.";
         } else if (days == 66842) {
             trial = "The licence is not valid for version " + Common.getYear() + ".";
-        } else if (days < 0 || !"free".equals(license)) {
+        } else if (days < 0) {
             trial = "Licensed.";
         } else {
             trial = "Trial: day " + days + " of 15.";

@@ -1,6 +1,7 @@
 package brivomex.frames;
 
 import java.awt.Frame;
+import java.util.Date;
 
 import brivomex.Common;
 
@@ -22,9 +23,9 @@ public class JDialogChoosePlan extends JDialogLicense {
         if (mode != 2) {
             return "Choose a plan and buy it, or activate the licence key you have received.";
         }
-        long left = Common.getExpirationDate(Common.connection).getTime() - System.currentTimeMillis();
-        String end = Common.displayDateFormat.format(Common.getExpirationDate(Common.connection));
-        return (left > 0 ? "Your trial period ends on " + end + "." : "Your trial period ended on " + end + ".")
+        Date end = Common.getExpirationDate(Common.connection);
+        return (end.getTime() > System.currentTimeMillis() ? "Your trial period ends on " : "Your trial period ended on ")
+                + Common.displayDateFormat.format(end) + "."
                 + " Buy a plan, or activate the licence key you have received, to keep using the program.";
     }
 }

@@ -1,18 +1,15 @@
 package brivomex.frames;
 
-import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.SwingWorker;
 
 import brivomex.Common;
 import brivomex.Config;
 import brivomex.Messages;
-import brivomex.utils.Mailer;
 
 /**
  * The SMTP server that mails go out through: host, port, user, password (kept encrypted) and
@@ -86,25 +83,12 @@ public class JDialogConfigEmail extends JDialogForm {
             return;
         }
         String to = Common.config.get("smtp_user");
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() throws Exception {
-                Mailer.send(to, "Test email", "This test email shows that the email settings work.");
-                return null;
+        sendMail(to, "Test email", "This test email shows that the email settings work.", failure -> {
+            if (failure == null) {
+                Messages.showInformation(this, "The test email was sent to " + to + ".", "Email Settings");
+            } else {
+                Messages.showError(this, "The test email could not be sent: " + failure.getMessage(), "Email Settings");
             }
-
-            @Override
-            protected void done() {
-                setCursor(null);
-                try {
-                    get();
-                    Messages.showInformation(JDialogConfigEmail.this, "The test email was sent to " + to + ".", "Email Settings");
-                } catch (Exception ex) {
-                    Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-                    Messages.showError(JDialogConfigEmail.this, "The test email could not be sent: " + cause.getMessage(), "Email Settings");
-                }
-            }
-        }.execute();
+        });
     }
 }

@@ -1,6 +1,5 @@
 package brivomex.frames;
 
-import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
@@ -8,11 +7,9 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import brivomex.Common;
 import brivomex.Messages;
-import brivomex.utils.Mailer;
 
 /**
  * A feedback text, mailed to the support address (support_email in sb.properties) through the
@@ -52,23 +49,12 @@ public class JDialogFeedback extends JDialogForm {
         }
         String to = Common.appProperties.getProperty("support_email", "support@vendor-one.example");
         String company = Common.companyDetails == null ? "" : " from " + Common.companyDetails.getName();
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         sendButton.setEnabled(false);
-        new Thread(() -> {
-            Exception failure = null;
-            try {
-                Mailer.send(to, "Feedback" + company, text);
-            } catch (Exception ex) {
-                failure = ex;
-            }
-            Exception result = failure;
-            SwingUtilities.invokeLater(() -> onSent(result));
-        }, "feedback mail").start();
+        sendMail(to, "Feedback" + company, text, this::onSent);
     }
 
     /** After the mail went out (failure null) or failed. */
     private void onSent(Exception failure) {
-        setCursor(null);
         sendButton.setEnabled(true);
         if (failure != null) {
             Messages.showError(this, "The feedback could not be sent: " + failure.getMessage(), "Feedback");

@@ -4,7 +4,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JCheckBox;
@@ -87,9 +86,7 @@ public class JDialogFlags extends JDialogForm {
         try {
             new BigDecimal(lowStock);
             if (!dateText.isEmpty()) {
-                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-                format.setLenient(false);
-                date = format.parse(dateText);
+                date = strictDate(dateText);
             }
         } catch (NumberFormatException | ParseException ex) {
             Messages.showError(this, "The low stock value must be a number and the date must be dd/MM/yyyy.", TITLE);

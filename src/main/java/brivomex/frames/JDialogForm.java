@@ -1,16 +1,24 @@
 package brivomex.frames;
 
+import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingWorker;
+
+import brivomex.utils.Mailer;
 
 /**
  * Base of the settings dialogs: an optional top component, a form of labelled fields in a
@@ -44,9 +52,7 @@ public abstract class JDialogForm extends JDialog {
     }
 
     protected JButton addButton(String text, String name, ActionListener action) {
-        JButton button = new JButton(text);
-        button.setName(name);
-        button.addActionListener(action);
+        JButton button = JDialogReport.button(text, name, action);
         buttonPanel.add(button);
         return button;
     }
@@ -66,5 +72,39 @@ public abstract class JDialogForm extends JDialog {
         getContentPane().add(buttonPanel, c);
         pack();
         setLocationRelativeTo(getOwner());
+    }
+
+    /** The date typed as dd/MM/yyyy, strictly (31/02 is refused). */
+    protected static Date strictDate(String text) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        format.setLenient(false);
+        return format.parse(text);
+    }
+
+    /**
+     * Mails the text through the Email settings off the event thread, with the wait cursor, then
+     * calls done on the event thread with null, or with the failure.
+     */
+    protected void sendMail(String to, String subject, String text, Consumer<Exception> done) {
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        new SwingWorker<Void, Void>() {
+            @Override
+            protected Void doInBackground() throws Exception {
+                Mailer.send(to, subject, text);
+                return null;
+            }
+
+            @Override
+            protected void done() {
+                setCursor(null);
+                Exception failure = null;
+                try {
+                    get();
+                } catch (Exception ex) {
+                    failure = ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex;
+                }
+                done.accept(failure);
+            }
+        }.execute();
     }
 }

@@ -135,8 +135,9 @@ public class JDialogImportExcelEx extends JDialogForm {
                 billing = state(states, v, "Billing");
                 shipping = state(states, v, "Shipping");
                 String balance = v.getOrDefault("Opening Balance", "").replace(",", "");
-                if (!balance.isEmpty()) {
-                    opening = number(balance);
+                opening = balance.isEmpty() ? null : JDialogIssueDocument.parseAmount(balance);
+                if (!balance.isEmpty() && opening == null) {
+                    throw new IllegalArgumentException("the opening balance \"" + balance + "\" is not a number");
                 }
             } catch (IllegalArgumentException ex) {
                 problem = ex.getMessage();
@@ -172,14 +173,6 @@ public class JDialogImportExcelEx extends JDialogForm {
             imported++;
         }
         return imported;
-    }
-
-    private static BigDecimal number(String text) {
-        try {
-            return new BigDecimal(text);
-        } catch (NumberFormatException ex) {
-            throw new IllegalArgumentException("the opening balance \"" + text + "\" is not a number");
-        }
     }
 
     /** The row's billing or shipping state (and country, when given); null for none. */

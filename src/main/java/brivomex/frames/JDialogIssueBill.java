@@ -21,7 +21,7 @@ public class JDialogIssueBill extends JDialogIssueDocument {
     protected DocumentEntity buildDocument(Party party, Date dueDate, String notes) {
         BillEntity bill = new BillEntity();
         bill.setVendor((VendorEntity) party.entity);
-        bill.setVendorName(party.name);
+        bill.setVendorName(party.entity.getName());
         bill.setDueDate(dueDate);
         bill.setCancelled(false);
         bill.setBillNotes(notes);

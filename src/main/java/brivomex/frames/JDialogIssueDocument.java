@@ -8,7 +8,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.SQLException;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -45,6 +43,7 @@ import brivomex.beans.Flag;
 import brivomex.entities.ClientEntity;
 import brivomex.entities.DocumentEntity;
 import brivomex.entities.DocumentItemEntity;
+import brivomex.entities.PartyEntity;
 import brivomex.entities.ProductEntity;
 import brivomex.entities.StateEntity;
 import brivomex.entities.TaxEntity;
@@ -62,26 +61,21 @@ public abstract class JDialogIssueDocument extends JDialog {
 
     /** A client or vendor of the party combo. */
     public static final class Party {
-        public final Object entity;
-        public final int id;
-        public final String name;
-        public final StateEntity state;
+        public final PartyEntity entity;
 
-        Party(Object entity, int id, String name, StateEntity state) {
+        Party(PartyEntity entity) {
             this.entity = entity;
-            this.id = id;
-            this.name = name;
-            this.state = state;
         }
 
         @Override
         public String toString() {
-            return name;
+            return entity.getName();
         }
     }
 
-    /** The amounts of a document. */
+    /** The amounts of a document and its gst_type (null without GST). */
     private static final class Totals {
+        String gstType;
         BigDecimal subtotal = BigDecimal.ZERO.setScale(2);
         BigDecimal tax = BigDecimal.ZERO.setScale(2);
         BigDecimal cgst = BigDecimal.ZERO.setScale(2);
@@ -206,8 +200,8 @@ public abstract class JDialogIssueDocument extends JDialog {
         linesPanel.setBorder(BorderFactory.createTitledBorder("Lines"));
         linesPanel.add(scroll, BorderLayout.CENTER);
         JPanel lineButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        lineButtons.add(button("Add Line", "btnAddLine", this::onAddLine));
-        lineButtons.add(button("Remove Line", "btnRemoveLine", this::onRemoveLine));
+        lineButtons.add(JDialogReport.button("Add Line", "btnAddLine", this::onAddLine));
+        lineButtons.add(JDialogReport.button("Remove Line", "btnRemoveLine", this::onRemoveLine));
         linesPanel.add(lineButtons, BorderLayout.SOUTH);
         gbc.gridy = 1;
         gbc.fill = GridBagConstraints.BOTH;
@@ -222,7 +216,7 @@ public abstract class JDialogIssueDocument extends JDialog {
         totalsLabel = new JLabel();
         totalsLabel.setName("lblTotals");
         addRow(bottom, 1, new JLabel("Totals"), totalsLabel);
-        addButtons(this, bottom, 2, this::onSave);
+        addButtons(bottom, 2);
         gbc.gridy = 2;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.weighty = 0;
@@ -230,10 +224,10 @@ public abstract class JDialogIssueDocument extends JDialog {
         refreshTotals();
     }
 
-    // ---- shared form helpers, also used by the payment and expense dialogs ----
+    // ---- form helpers ----
 
     /** Adds a label and its field as one row of a GridBagLayout panel. */
-    public static void addRow(JPanel panel, int row, JComponent label, JComponent field) {
+    private static void addRow(JPanel panel, int row, JComponent label, JComponent field) {
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = row;
@@ -247,10 +241,10 @@ public abstract class JDialogIssueDocument extends JDialog {
     }
 
     /** Adds the Save and Cancel buttons as a row of the panel. */
-    public static void addButtons(JDialog dialog, JPanel panel, int row, ActionListener save) {
+    private void addButtons(JPanel panel, int row) {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(button("Save", "btnSave", save));
-        buttons.add(button("Cancel", "btnCancel", e -> dialog.dispose()));
+        buttons.add(JDialogReport.button("Save", "btnSave", this::onSave));
+        buttons.add(JDialogReport.button("Cancel", "btnCancel", e -> dispose()));
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridy = row;
         gbc.gridwidth = 2;
@@ -258,29 +252,12 @@ public abstract class JDialogIssueDocument extends JDialog {
         panel.add(buttons, gbc);
     }
 
-    /** The form panel of a small dialog that disposes on close, added to its content pane. */
-    public static JPanel formPanel(JDialog dialog, String title) {
-        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.setTitle(title);
-        JPanel panel = new JPanel(new GridBagLayout());
-        panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        dialog.getContentPane().add(panel);
-        return panel;
-    }
-
     /** Adds a labelled text field as a row of the panel and returns the field. */
-    public static JTextField textRow(JPanel panel, int row, String label, String name, String text) {
+    private static JTextField textRow(JPanel panel, int row, String label, String name, String text) {
         JTextField field = new JTextField(text, 18);
         field.setName(name);
         addRow(panel, row, new JLabel(label), field);
         return field;
-    }
-
-    public static JButton button(String text, String name, ActionListener action) {
-        JButton button = new JButton(text);
-        button.setName(name);
-        button.addActionListener(action);
-        return button;
     }
 
     /** The date typed as dd/MM/yyyy, or null when it is not one. */
@@ -359,7 +336,7 @@ public abstract class JDialogIssueDocument extends JDialog {
         try {
             Dao<?, ?> dao = DaoManager.createDao(Common.connection.getConnection(), entityClass);
             for (String[] row : dao.queryRaw("SELECT number FROM " + dao.getTableName() + " WHERE deleted='n' AND "
-                    + partyColumn + "=? ORDER BY CAST(number AS INTEGER)", Integer.toString(party.id))) {
+                    + partyColumn + "=? ORDER BY CAST(number AS INTEGER)", Integer.toString(party.entity.getId()))) {
                 combo.addItem(row[0]);
             }
         } catch (Exception ex) {
@@ -391,17 +368,10 @@ public abstract class JDialogIssueDocument extends JDialog {
         loading = true;
         partyCombo.removeAllItems();
         try {
-            JdbcConnectionSource conn = Common.connection.getConnection();
-            if (vendors) {
-                for (VendorEntity v : DaoManager.createDao(conn, VendorEntity.class).queryBuilder()
-                        .orderBy("name", true).where().eq("deleted", "n").query()) {
-                    partyCombo.addItem(new Party(v, v.getId(), v.getName(), v.getBillingState()));
-                }
-            } else {
-                for (ClientEntity c : DaoManager.createDao(conn, ClientEntity.class).queryBuilder()
-                        .orderBy("name", true).where().eq("deleted", "n").query()) {
-                    partyCombo.addItem(new Party(c, c.getId(), c.getName(), c.getBillingState()));
-                }
+            Class<? extends PartyEntity> type = vendors ? VendorEntity.class : ClientEntity.class;
+            for (PartyEntity p : DaoManager.createDao(Common.connection.getConnection(), type).queryBuilder()
+                    .orderBy("name", true).where().eq("deleted", "n").query()) {
+                partyCombo.addItem(new Party(p));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -509,39 +479,38 @@ public abstract class JDialogIssueDocument extends JDialog {
     /** CGST+SGST when the party's billing state is the company's state, IGST otherwise. */
     private boolean isIntraState(Party party) {
         StateEntity company = Common.companyDetails == null ? null : Common.companyDetails.getState();
-        return party != null && party.state != null && company != null && party.state.getId() == company.getId();
+        StateEntity state = party == null ? null : party.entity.getBillingState();
+        return state != null && company != null && state.getId() == company.getId();
     }
 
     /**
      * Subtotal of the line amounts, tax of each line at its rate, the total rounded to a whole
      * number when the flags row's totalWithoutDecimals is set, and with GST the tax split.
      */
-    private static Totals computeTotals(List<DocumentItemEntity> items, boolean gst, boolean intraState, boolean roundTotal) {
+    private Totals totals(List<DocumentItemEntity> items, Party party) {
         Totals t = new Totals();
         for (DocumentItemEntity item : items) {
             t.subtotal = t.subtotal.add(item.getAmount());
             t.tax = t.tax.add(item.getAmount().multiply(item.getTaxRate()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
         }
-        if (gst && intraState) {
+        if (gst && isIntraState(party)) {
+            t.gstType = "CGST+SGST";
             t.cgst = t.tax.divide(BigDecimal.valueOf(2), 2, RoundingMode.HALF_UP);
             t.sgst = t.tax.subtract(t.cgst);
         } else if (gst) {
+            t.gstType = "IGST";
             t.igst = t.tax;
         }
-        t.total = t.subtotal.add(t.tax).setScale(roundTotal ? 0 : 2, RoundingMode.HALF_UP);
+        t.total = t.subtotal.add(t.tax).setScale(flag.isTotalWithoutDecimals() ? 0 : 2, RoundingMode.HALF_UP);
         return t;
-    }
-
-    private Totals totals() {
-        return computeTotals(items(), gst, isIntraState(getParty()), flag.isTotalWithoutDecimals());
     }
 
     private void refreshTotals() {
         if (totalsLabel == null) {
             return;
         }
-        Totals t = totals();
-        String tax = !gst ? "Tax " + t.tax : isIntraState(getParty()) ? "CGST " + t.cgst + "   SGST " + t.sgst : "IGST " + t.igst;
+        Totals t = totals(items(), getParty());
+        String tax = t.gstType == null ? "Tax " + t.tax : "IGST".equals(t.gstType) ? "IGST " + t.igst : "CGST " + t.cgst + "   SGST " + t.sgst;
         totalsLabel.setText("Subtotal " + t.subtotal + "   " + tax + "   Total " + t.total);
     }
 
@@ -568,7 +537,7 @@ public abstract class JDialogIssueDocument extends JDialog {
         }
         try {
             JdbcConnectionSource conn = Common.connection.getConnection();
-            Totals t = totals();
+            Totals t = totals(items, party);
             DocumentEntity doc = buildDocument(party, secondDate, notesArea.getText().trim());
             doc.setNumber(numberField.getText().trim());
             doc.setIssueDate(issueDate);
@@ -581,7 +550,7 @@ public abstract class JDialogIssueDocument extends JDialog {
             doc.setFlag(flag);
             doc.setCompanyDetails(Common.companyDetails);
             doc.setFiscalYear(FiscYear.getFiscalYear(issueDate, flag.isEndFiscYear() ? flag.getFiscalYearDate() : null));
-            doc.setGstType(gst ? (isIntraState(party) ? "CGST+SGST" : "IGST") : null);
+            doc.setGstType(t.gstType);
             doc.setDeleted("n");
             boolean moveStock = stockDirection() != 0 && flag.isBasicInventory();
             Dao<DocumentEntity, Integer> dao = documentDao(conn);

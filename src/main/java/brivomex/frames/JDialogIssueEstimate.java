@@ -32,7 +32,7 @@ public class JDialogIssueEstimate extends JDialogIssueDocument {
     protected DocumentEntity buildDocument(Party party, Date validUntil, String notes) {
         EstimateEntity estimate = new EstimateEntity();
         estimate.setClient((ClientEntity) party.entity);
-        estimate.setClientName(party.name);
+        estimate.setClientName(party.entity.getName());
         estimate.setValidUntil(validUntil);
         estimate.setType(type);
         estimate.setEstimateNotes(notes);

@@ -30,7 +30,7 @@ public class JDialogIssueInvoice extends JDialogIssueDocument {
     protected DocumentEntity buildDocument(Party party, Date dueDate, String notes) {
         InvoiceEntity invoice = new InvoiceEntity();
         invoice.setClient((ClientEntity) party.entity);
-        invoice.setClientName(party.name);
+        invoice.setClientName(party.entity.getName());
         invoice.setDueDate(dueDate);
         invoice.setType(type);
         invoice.setCancelled(false);

@@ -20,7 +20,7 @@ public class JDialogIssuePurchaseOrder extends JDialogIssueDocument {
     protected DocumentEntity buildDocument(Party party, Date deliveryDate, String notes) {
         PurchaseOrderEntity order = new PurchaseOrderEntity();
         order.setVendor((VendorEntity) party.entity);
-        order.setVendorName(party.name);
+        order.setVendorName(party.entity.getName());
         order.setDeliveryDate(deliveryDate);
         order.setPurchaseOrderNotes(notes);
         return order;

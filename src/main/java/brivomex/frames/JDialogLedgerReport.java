@@ -42,10 +42,8 @@ public class JDialogLedgerReport extends JDialogReport {
     public JDialogLedgerReport(Window owner, ClientEntity client) {
         super(owner, true, "Ledger - " + client.getName(), NameType.ledgerFields);
         this.client = client;
-        fromField = labelled(filterPanel, "From", new JTextField(Common.displayDateFormat.format(periodStart()), 8), 2);
-        fromField.setName("from");
-        toField = labelled(filterPanel, "To", new JTextField(Common.displayDateFormat.format(new Date()), 8), 4);
-        toField.setName("to");
+        fromField = dateFilter("From", "from", periodStart(), 2);
+        toField = dateFilter("To", "to", new Date(), 4);
         filterPanel.add(button("Show", "show", e -> reload()), constraints(6, 0, 0));
         reload();
     }
@@ -107,7 +105,7 @@ public class JDialogLedgerReport extends JDialogReport {
      * tasks and the invoice receipts, run through an ExecutorService, in date then precedence order.
      */
     @SuppressWarnings("unchecked")
-    public static List<LedgerReportRow> ledgerRows(String clientName, Date from, Date to) throws Exception {
+    private static List<LedgerReportRow> ledgerRows(String clientName, Date from, Date to) throws Exception {
         int taxation = Common.companyDetails.getTaxationType();
         Date end = addDays(to, 1);
         List<Callable<?>> tasks = List.of(new LedgerReportInvoicesTask(from, to, clientName, taxation),
@@ -136,7 +134,7 @@ public class JDialogLedgerReport extends JDialogReport {
      * Sets each row's balance: debits add, credits subtract unless includeCreditAmount is false.
      * Returns the last balance.
      */
-    public static BigDecimal runningBalance(BigDecimal balance, List<LedgerReportRow> rows) {
+    private static BigDecimal runningBalance(BigDecimal balance, List<LedgerReportRow> rows) {
         for (LedgerReportRow row : rows) {
             if (row.getDebitAmount() != null) {
                 balance = balance.add(row.getDebitAmount());

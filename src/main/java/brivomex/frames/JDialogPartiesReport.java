@@ -3,6 +3,7 @@ package brivomex.frames;
 import java.awt.Frame;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.concurrent.Future;
 import com.j256.ormlite.dao.DaoManager;
 
 import brivomex.Common;
+import brivomex.entities.PartyEntity;
 import brivomex.entities.StateEntity;
 import brivomex.excel.NameType;
 
@@ -21,12 +23,7 @@ import brivomex.excel.NameType;
  * Clients or vendors: list, search, add, edit and delete them, each with its balance, whose
  * parts (the balance tasks) run through an ExecutorService.
  */
-public abstract class JDialogPartiesReport<T> extends JDialogReport {
-
-    /** Fields shown in the first 16 columns of salesPartyFields and vendorPartyFields. */
-    private static final String[] SHOWN = {"name", "contact", "tin", "email", "telephone", "billingAddress", "billingZip",
-        "billingCity", "billingState", null, "shippingAddress", "shippingZip", "shippingCity", "shippingState", null,
-        "privateDetails", "gstin"};
+public abstract class JDialogPartiesReport<T extends PartyEntity> extends JDialogReport {
 
     private static final String[] FORM = {"Name", "name", "Contact Name", "contact", "TIN", "tin", "GSTIN", "gstin",
         "PAN", "pan", "Email", "email", "Phone", "telephone", "Private Details", "privateDetails",
@@ -46,8 +43,8 @@ public abstract class JDialogPartiesReport<T> extends JDialogReport {
     /** The parts whose sum is the party's balance up to (excluding) the end date; each gives a BigDecimal. */
     protected abstract List<Callable<?>> balanceParts(int id, Date end);
 
-    /** The columns after the first 17 shown ones. */
-    protected abstract Object[] lastValues(T party, BigDecimal balance) throws Exception;
+    /** The columns after the first 17, which all parties share. */
+    protected abstract Object[] lastValues(T party, BigDecimal balance);
 
     @Override
     protected List<ReportRow> loadRows() throws Exception {
@@ -61,7 +58,7 @@ public abstract class JDialogPartiesReport<T> extends JDialogReport {
             List<List<Future<?>>> balances = new ArrayList<>();
             for (T party : parties) {
                 List<Future<?>> parts = new ArrayList<>();
-                for (Callable<?> part : balanceParts((Integer) JDialogRecordForm.read(party, "id"), tomorrow.getTime())) {
+                for (Callable<?> part : balanceParts(party.getId(), tomorrow.getTime())) {
                     parts.add(pool.submit(part));
                 }
                 balances.add(parts);
@@ -79,14 +76,18 @@ public abstract class JDialogPartiesReport<T> extends JDialogReport {
         return rows;
     }
 
-    private Object[] values(T party, BigDecimal balance) throws Exception {
+    private Object[] values(T party, BigDecimal balance) {
+        Object[] shared = {party.getName(), party.getContact(), party.getTin(), party.getEmail(), party.getTelephone(),
+            party.getBillingAddress(), party.getBillingZip(), party.getBillingCity(), party.getBillingState(),
+            country(party.getBillingState()), party.getShippingAddress(), party.getShippingZip(), party.getShippingCity(),
+            party.getShippingState(), country(party.getShippingState()), party.getPrivateDetails(), party.getGstin()};
         Object[] last = lastValues(party, balance);
-        Object[] values = new Object[SHOWN.length + last.length];
-        for (int i = 0; i < SHOWN.length; i++) {
-            values[i] = SHOWN[i] != null ? JDialogRecordForm.read(party, SHOWN[i])
-                    : values[i - 1] == null ? null : ((StateEntity) values[i - 1]).getCountry();
-        }
-        System.arraycopy(last, 0, values, SHOWN.length, last.length);
+        Object[] values = Arrays.copyOf(shared, shared.length + last.length);
+        System.arraycopy(last, 0, values, shared.length, last.length);
         return values;
+    }
+
+    private static String country(StateEntity state) {
+        return state == null ? null : state.getCountry();
     }
 }

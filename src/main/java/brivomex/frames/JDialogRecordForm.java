@@ -160,9 +160,4 @@ public class JDialogRecordForm extends JDialog {
         findField(type, "deleted").set(record, "y");
         DaoManager.createDao(Common.connection.getConnection(), type).update(record);
     }
-
-    /** The value of the record's field with this Java name. */
-    public static Object read(Object record, String field) throws Exception {
-        return findField(record.getClass(), field).get(record);
-    }
 }

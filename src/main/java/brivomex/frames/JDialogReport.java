@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,9 +90,6 @@ public abstract class JDialogReport extends JDialog {
     protected JPanel buttonPanel;
     protected JEditorPane detailsPane;
     private JScrollPane detailsScroll;
-    private Class<?> recordType;
-    private String recordKind;
-    private String[] recordForm;
 
     /**
      * columns are shown and exported; viewOnly columns are appended to the table but not exported.
@@ -159,14 +157,6 @@ public abstract class JDialogReport extends JDialog {
         }
         table.setRowSorter(sorter);
         table.getSelectionModel().addListSelectionListener(e -> showDetails());
-        table.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2 && selectedRow() != null) {
-                    onEditRow(selectedRow());
-                }
-            }
-        });
         GridBagConstraints c = constraints(0, 1, 1);
         c.weightx = 1;
         c.fill = GridBagConstraints.BOTH;
@@ -236,29 +226,6 @@ public abstract class JDialogReport extends JDialog {
         return button;
     }
 
-    /** Adds Add, Edit and Delete buttons for a report that manages its rows. */
-    protected void addEditButtons() {
-        addButton("Add", "add", e -> onAddRow());
-        addButton("Edit", "edit", e -> {
-            if (requireSelection()) {
-                onEditRow(selectedRow());
-            }
-        });
-        addButton("Delete", "delete", this::onDeleteAction);
-    }
-
-    private void onDeleteAction(ActionEvent evt) {
-        if (requireSelection() && Messages.showConfirmation(this, "Delete the selected row?", getTitle()) == JOptionPane.OK_OPTION) {
-            try {
-                deleteRow(selectedRow());
-            } catch (Exception ex) {
-                ex.printStackTrace();
-                Messages.showError(this, "Could not delete: " + ex.getMessage(), getTitle());
-            }
-            reload();
-        }
-    }
-
     protected boolean requireSelection() {
         if (selectedRow() == null) {
             Messages.showInformation(this, "Select a row first.", getTitle());
@@ -268,46 +235,55 @@ public abstract class JDialogReport extends JDialog {
     }
 
     /**
-     * Lets the Add/Edit/Delete buttons manage entities of this class (the row keys) through
-     * JDialogRecordForm with these label/field pairs; Delete marks the entity deleted.
+     * Adds Add, Edit (also on double-click) and Delete buttons that manage entities of this class,
+     * the row keys, through JDialogRecordForm with these label/field pairs; Delete marks the
+     * entity deleted.
      */
-    protected void manageRecords(Class<?> type, String kind, String... labelsAndFields) {
-        recordType = type;
-        recordKind = kind;
-        recordForm = labelsAndFields;
-        addEditButtons();
-    }
-
-    protected void onAddRow() {
-        try {
-            editRecord(recordType.getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    protected void onEditRow(ReportRow row) {
-        if (recordType != null) {
-            editRecord(row.key);
-        }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void editRecord(Object record) {
-        try {
-            if (JDialogRecordForm.edit(this, recordKind, (Class) recordType, record, recordForm)) {
+    protected <T> void manageRecords(Class<T> type, String kind, String... labelsAndFields) {
+        Consumer<Object> edit = record -> {
+            try {
+                if (JDialogRecordForm.edit(this, kind, type, type.cast(record), labelsAndFields)) {
+                    reload();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                Messages.showError(this, "Could not save: " + ex.getMessage(), getTitle());
                 reload();
             }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            Messages.showError(this, "Could not save: " + ex.getMessage(), getTitle());
-            reload();
-        }
+        };
+        addButton("Add", "add", e -> {
+            try {
+                edit.accept(type.getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        addButton("Edit", "edit", e -> {
+            if (requireSelection()) {
+                edit.accept(selectedRow().key);
+            }
+        });
+        addButton("Delete", "delete", e -> deleteSelected(type));
+        table.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && selectedRow() != null) {
+                    edit.accept(selectedRow().key);
+                }
+            }
+        });
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    protected void deleteRow(ReportRow row) throws Exception {
-        JDialogRecordForm.markDeleted((Class) recordType, row.key);
+    private <T> void deleteSelected(Class<T> type) {
+        if (requireSelection() && Messages.showConfirmation(this, "Delete the selected row?", getTitle()) == JOptionPane.OK_OPTION) {
+            try {
+                JDialogRecordForm.markDeleted(type, type.cast(selectedRow().key));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                Messages.showError(this, "Could not delete: " + ex.getMessage(), getTitle());
+            }
+            reload();
+        }
     }
 
     /** The selected row, or null. */
@@ -422,6 +398,13 @@ public abstract class JDialogReport extends JDialog {
             table.removeColumn(table.getColumnModel().getColumn(indexes[i]));
         }
         table.setAutoResizeMode(table.getColumnCount() > 10 ? JTable.AUTO_RESIZE_OFF : JTable.AUTO_RESIZE_ALL_COLUMNS);
+    }
+
+    /** A dd/MM/yyyy field showing the date, labelled, in the filter row at gridx x. */
+    protected JTextField dateFilter(String label, String name, Date date, int x) {
+        JTextField field = labelled(filterPanel, label, new JTextField(Common.displayDateFormat.format(date), 8), x);
+        field.setName(name);
+        return field;
     }
 
     protected static <T extends Component> T labelled(JPanel panel, String label, T field, int x) {

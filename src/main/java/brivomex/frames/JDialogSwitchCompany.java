@@ -60,8 +60,9 @@ public class JDialogSwitchCompany extends JDialog {
         companyList = new JList<>(companies.toArray(new Company[0]));
         companyList.setName("companyList");
         companyList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        int selectedId = Common.getSelectedCompany().getId();
         for (int i = 0; i < companies.size(); i++) {
-            if (companies.get(i).getId() == Common.getSelectedCompany().getId()) {
+            if (companies.get(i).getId() == selectedId) {
                 companyList.setSelectedIndex(i);
             }
         }

@@ -7,14 +7,12 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.net.URI;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.event.HyperlinkEvent;
 
 import brivomex.utils.SBDesktop;
 
@@ -46,15 +44,7 @@ public class JDialogHTMLMessage extends JDialog {
         messagePane = new JEditorPane("text/html", "");
         messagePane.setName("messagePane");
         messagePane.setEditable(false);
-        messagePane.addHyperlinkListener(e -> {
-            if (HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType())) {
-                try {
-                    SBDesktop.browse(new URI(e.getDescription()));
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        });
+        messagePane.addHyperlinkListener(SBDesktop::browseLink);
         JScrollPane scrollPane = new JScrollPane(messagePane);
         scrollPane.setPreferredSize(new Dimension(520, 260));
         GridBagConstraints gbc = new GridBagConstraints();

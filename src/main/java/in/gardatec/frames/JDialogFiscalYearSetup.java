@@ -42,8 +42,6 @@ public class JDialogFiscalYearSetup extends JDialog {
     private void initComponents() {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new GridBagLayout());
-        boolean india = Common.companyDetails != null && Common.companyDetails.getState() != null
-                && "India".equals(Common.companyDetails.getState().getCountry());
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridwidth = 3;
         gbc.anchor = GridBagConstraints.WEST;
@@ -59,7 +57,7 @@ public class JDialogFiscalYearSetup extends JDialog {
         getContentPane().add(daySpinner, gbc);
         monthCombo = new JComboBox<>(Arrays.copyOf(new DateFormatSymbols().getMonths(), 12));
         monthCombo.setName("month");
-        monthCombo.setSelectedIndex(india ? Calendar.APRIL : Calendar.JANUARY);
+        monthCombo.setSelectedIndex(Common.isIndianCompany() ? Calendar.APRIL : Calendar.JANUARY);
         getContentPane().add(monthCombo, gbc);
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton saveButton = new JButton("Save");

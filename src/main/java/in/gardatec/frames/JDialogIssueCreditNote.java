@@ -50,7 +50,7 @@ public class JDialogIssueCreditNote extends JDialogIssueDocument {
     protected DocumentEntity buildDocument(Party party, Date secondDate, String notes) {
         CreditNoteEntity note = new CreditNoteEntity();
         note.setClient((ClientEntity) party.entity);
-        note.setClientName(party.name);
+        note.setClientName(party.entity.getName());
         note.setInvoiceNumber((String) invoiceCombo.getSelectedItem());
         note.setReason(reasonCombo.getSelectedIndex());
         note.setStatus(STATUS_VALUES[statusCombo.getSelectedIndex()]);

@@ -55,7 +55,7 @@ public class JDialogIssueDebitNote extends JDialogIssueDocument {
         } else {
             note.setClient((ClientEntity) party.entity);
         }
-        note.setClientName(party.name);
+        note.setClientName(party.entity.getName());
         note.setInvoiceNumber((String) numberCombo.getSelectedItem());
         note.setReason(reasonCombo.getSelectedIndex());
         note.setDebitNoteNotes(notes);

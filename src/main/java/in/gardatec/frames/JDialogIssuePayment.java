@@ -8,9 +8,6 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import com.j256.ormlite.dao.Dao;
@@ -21,6 +18,7 @@ import com.j256.ormlite.misc.TransactionManager;
 import brivomex.Common;
 import brivomex.Messages;
 import brivomex.entities.PaymentEntity;
+import brivomex.frames.JDialogForm;
 import brivomex.frames.JDialogIssueDocument;
 
 /**
@@ -28,7 +26,7 @@ import brivomex.frames.JDialogIssueDocument;
  * or debit note: a payments row and the matching invoice_payments, estimate_payments,
  * bill_payments or debit_note_payments row, so the paid amounts of the documents follow.
  */
-public class JDialogIssuePayment extends JDialog {
+public class JDialogIssuePayment extends JDialogForm {
 
     /** Kind label, document table, link table, link column, party column, cancelled column. */
     private static final String[][] KINDS = {
@@ -67,37 +65,28 @@ public class JDialogIssuePayment extends JDialog {
     private JCheckBox advanceCheck;
 
     public JDialogIssuePayment(Frame parent, boolean modal) {
-        super(parent, modal);
+        super(parent, modal, "New Payment");
         initComponents();
         onKindChanged(null);
-        pack();
-        setLocationRelativeTo(parent);
+        layoutForm(null);
     }
 
     private void initComponents() {
-        JPanel panel = JDialogIssueDocument.formPanel(this, "New Payment");
         String[] kinds = new String[KINDS.length];
         for (int i = 0; i < KINDS.length; i++) {
             kinds[i] = KINDS[i][0];
         }
-        kindCombo = new JComboBox<>(kinds);
-        kindCombo.setName("cbDocumentKind");
+        kindCombo = addRow("Against", new JComboBox<>(kinds), "cbDocumentKind");
         kindCombo.addActionListener(this::onKindChanged);
-        JDialogIssueDocument.addRow(panel, 0, new JLabel("Against"), kindCombo);
-        documentCombo = new JComboBox<>();
-        documentCombo.setName("cbDocument");
+        documentCombo = addRow("Document", new JComboBox<>(), "cbDocument");
         documentCombo.addActionListener(this::onDocumentChanged);
-        JDialogIssueDocument.addRow(panel, 1, new JLabel("Document"), documentCombo);
-        dateField = JDialogIssueDocument.textRow(panel, 2, "Date", "tfDate", Common.displayDateFormat.format(new Date()));
-        typeCombo = new JComboBox<>(TYPES);
-        typeCombo.setName("cbType");
-        JDialogIssueDocument.addRow(panel, 3, new JLabel("Type"), typeCombo);
-        amountField = JDialogIssueDocument.textRow(panel, 4, "Amount", "tfAmount", "");
-        noteField = JDialogIssueDocument.textRow(panel, 5, "Note", "tfNote", "");
-        advanceCheck = new JCheckBox("Advance payment");
-        advanceCheck.setName("chkAdvance");
-        JDialogIssueDocument.addRow(panel, 6, new JLabel(""), advanceCheck);
-        JDialogIssueDocument.addButtons(this, panel, 7, this::onSave);
+        dateField = addRow("Date", new JTextField(Common.displayDateFormat.format(new Date()), 18), "tfDate");
+        typeCombo = addRow("Type", new JComboBox<>(TYPES), "cbType");
+        amountField = addRow("Amount", new JTextField(18), "tfAmount");
+        noteField = addRow("Note", new JTextField(18), "tfNote");
+        advanceCheck = addRow("", new JCheckBox("Advance payment"), "chkAdvance");
+        addButton("Save", "btnSave", this::onSave);
+        addButton("Cancel", "btnCancel", e -> dispose());
     }
 
     /** Lists the documents of the kind with something left to pay. */

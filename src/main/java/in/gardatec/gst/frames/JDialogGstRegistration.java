@@ -3,7 +3,6 @@ package in.gardatec.gst.frames;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JTextField;
@@ -30,7 +29,7 @@ public class JDialogGstRegistration extends JDialogForm {
         CompanyDetails details = Common.companyDetails;
         gstinField.setText(details.getGstin() == null ? "" : details.getGstin());
         Date date = details.getGstRegistrationDate();
-        dateField.setText(date == null ? "" : format().format(date));
+        dateField.setText(date == null ? "" : Common.displayDateFormat.format(date));
     }
 
     private void initComponents() {
@@ -41,12 +40,6 @@ public class JDialogGstRegistration extends JDialogForm {
         layoutForm(null);
     }
 
-    private static SimpleDateFormat format() {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        format.setLenient(false);
-        return format;
-    }
-
     private void onSaveAction(ActionEvent evt) {
         String gstin = gstinField.getText().trim().toUpperCase();
         if (!gstin.matches(GSTIN_PATTERN)) {
@@ -55,7 +48,7 @@ public class JDialogGstRegistration extends JDialogForm {
         }
         Date date;
         try {
-            date = format().parse(dateField.getText().trim());
+            date = strictDate(dateField.getText().trim());
         } catch (ParseException ex) {
             Messages.showError(this, "Please enter the registration date as dd/MM/yyyy.", "GST Registration");
             return;

@@ -7,9 +7,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import com.j256.ormlite.dao.DaoManager;
@@ -17,13 +14,14 @@ import com.j256.ormlite.dao.DaoManager;
 import brivomex.Common;
 import brivomex.Messages;
 import brivomex.entities.ExpenseEntity;
+import brivomex.frames.JDialogForm;
 import brivomex.frames.JDialogIssueDocument;
 
 /**
  * Records an expense (table expenses): number, date, payee, category, amount, tax and notes. An
  * expense without a positive amount is refused.
  */
-public class JDialogIssueGstExpense extends JDialog {
+public class JDialogIssueGstExpense extends JDialogForm {
 
     public static final String[] CATEGORIES = {"Rent", "Salaries", "Utilities", "Travel", "Office Supplies",
         "Repairs", "Other"};
@@ -37,30 +35,27 @@ public class JDialogIssueGstExpense extends JDialog {
     private JTextField notesField;
 
     public JDialogIssueGstExpense(Frame parent, boolean modal) {
-        super(parent, modal);
+        super(parent, modal, "New Expense");
         initComponents();
         try {
             numberField.setText(JDialogIssueDocument.nextNumber(ExpenseEntity.class));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        pack();
-        setLocationRelativeTo(parent);
+        layoutForm(null);
     }
 
     private void initComponents() {
-        JPanel panel = JDialogIssueDocument.formPanel(this, "New Expense");
-        numberField = JDialogIssueDocument.textRow(panel, 0, "Number", "tfNumber", "");
-        dateField = JDialogIssueDocument.textRow(panel, 1, "Date", "tfDate", Common.displayDateFormat.format(new Date()));
-        payeeField = JDialogIssueDocument.textRow(panel, 2, "Payee", "tfPayee", "");
-        categoryCombo = new JComboBox<>(CATEGORIES);
+        numberField = addRow("Number", new JTextField(18), "tfNumber");
+        dateField = addRow("Date", new JTextField(Common.displayDateFormat.format(new Date()), 18), "tfDate");
+        payeeField = addRow("Payee", new JTextField(18), "tfPayee");
+        categoryCombo = addRow("Category", new JComboBox<>(CATEGORIES), "cbCategory");
         categoryCombo.setEditable(true);
-        categoryCombo.setName("cbCategory");
-        JDialogIssueDocument.addRow(panel, 3, new JLabel("Category"), categoryCombo);
-        amountField = JDialogIssueDocument.textRow(panel, 4, "Amount", "tfAmount", "");
-        taxField = JDialogIssueDocument.textRow(panel, 5, "Tax", "tfTax", "0");
-        notesField = JDialogIssueDocument.textRow(panel, 6, "Notes", "tfNotes", "");
-        JDialogIssueDocument.addButtons(this, panel, 7, this::onSave);
+        amountField = addRow("Amount", new JTextField(18), "tfAmount");
+        taxField = addRow("Tax", new JTextField("0", 18), "tfTax");
+        notesField = addRow("Notes", new JTextField(18), "tfNotes");
+        addButton("Save", "btnSave", this::onSave);
+        addButton("Cancel", "btnCancel", e -> dispose());
     }
 
     private void onSave(ActionEvent evt) {

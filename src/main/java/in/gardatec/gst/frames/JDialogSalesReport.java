@@ -7,7 +7,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import brivomex.Common;
@@ -29,10 +28,9 @@ public class JDialogSalesReport extends JDialogReport {
         super(parent, modal, "Inventory & Sales", NameType.productDetailFields);
         Calendar start = Calendar.getInstance();
         start.set(Calendar.DAY_OF_YEAR, 1);
-        fromField = labelled(filterPanel, "From", dateField("from", start.getTime()), 2);
-        toField = labelled(filterPanel, "To", dateField("to", new Date()), 4);
-        JButton show = JDialogIssueDocument.button("Show", "show", e -> reload());
-        filterPanel.add(show, constraints(6, 0, 0));
+        fromField = dateFilter("From", "from", start.getTime(), 2);
+        toField = dateFilter("To", "to", new Date(), 4);
+        filterPanel.add(button("Show", "show", e -> reload()), constraints(6, 0, 0));
         reload();
         hideColumns(1, 2, 6, 9, 10, 11, 13, 15);
     }
@@ -56,12 +54,6 @@ public class JDialogSalesReport extends JDialogReport {
                     "Description", p[7], "HSN/SAC", p[8])));
         }
         return rows;
-    }
-
-    private static JTextField dateField(String name, Date date) {
-        JTextField field = new JTextField(Common.displayDateFormat.format(date), 8);
-        field.setName(name);
-        return field;
     }
 
     private static BigDecimal quantity(String value) {
