@@ -56,25 +56,49 @@ public class BackupRestoreTest {
         taxes().create(tax);
     }
 
+    /** Tools > Backup Data to name.sbf in the folder. */
+    void backup(String name) throws Exception {
+        handler(frame, "onBackupDataAction");
+        waitFor(BackupRestore.class);
+        choose(new File(folder, name));
+        assertTrue(answer("OK").contains(name + ".sbf"));
+    }
+
+    /** Tools > Restore Data from name.sbf in the folder; the latch opens when the handler returns. */
+    java.util.concurrent.CountDownLatch restore(String name) throws Exception {
+        java.util.concurrent.CountDownLatch done = handler(frame, "onRestoreDataAction");
+        BackupRestore dlg = waitFor(BackupRestore.class);
+        choose(new File(folder, name + ".sbf"));
+        assertTrue(answer("OK").contains("restored"));
+        waitClosed(dlg);
+        return done;
+    }
+
     @Test
     void backupThenRestoreGivesBackTheData() throws Exception {
         addTax("Before");
-        handler(frame, "onBackupDataAction");
-        waitFor(BackupRestore.class);
-        choose(new File(folder, "acme"));
-        assertTrue(answer("OK").contains("acme.sbf"));
+        backup("acme");
         assertTrue(new File(folder, "acme.sbf").isFile());
         assertTrue(Common.getNumberOfDaysSinceLastSave() == 0);
 
         addTax("After");
-        handler(frame, "onRestoreDataAction");
-        BackupRestore dlg = waitFor(BackupRestore.class);
-        choose(new File(folder, "acme.sbf"));
-        assertTrue(answer("OK").contains("restored"));
-        waitClosed(dlg);
+        restore("acme");
         assertEquals("Acme", Common.activeCompany.getName());
         assertEquals(1, taxes().queryForEq("name", "Before").size());
         assertEquals(0, taxes().queryForEq("name", "After").size());
+    }
+
+    @Test
+    void restoringATestDataBackupOpensTheTestCompanyAgain() throws Exception {
+        freshData();
+        frame = mainFrame();
+        handler(frame, "onSwitchToTestCompanyAction");
+        answer("mock data", "OK");
+        backup("tb");
+        finished(restore("tb"));
+        assertTrue(Common.isTestCompany());
+        assertEquals(Company.TEST_NAME, Common.activeCompany.getName());
+        assertNotNull(Common.companyDetails);
     }
 
     @Test

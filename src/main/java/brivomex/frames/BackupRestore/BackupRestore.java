@@ -14,6 +14,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import brivomex.Common;
+import brivomex.Company;
 import brivomex.Messages;
 import brivomex.Ziper;
 import brivomex.frames.MainFrame;
@@ -84,7 +85,8 @@ public class BackupRestore extends JDialog {
 
     /**
      * Refuses a file that is not a backup; otherwise closes the databases, unzips the backup over
-     * the data folder, reloads the companies and selects the active one.
+     * the data folder, reloads the companies and selects the active one, or with none of the
+     * user's own, opens the test company the backup was taken from.
      */
     private boolean restore(File file) {
         try (ZipFile zip = new ZipFile(file)) {
@@ -107,7 +109,9 @@ public class BackupRestore extends JDialog {
         }
         try {
             Common.init();
-            if (!Common.companies.isEmpty() && !Common.selectCompany(Common.getSelectedCompany())) {
+            if (Common.companies.isEmpty()) {
+                Common.openCompany(Company.getTestCompany(), true, true);
+            } else if (!Common.selectCompany(Common.getSelectedCompany())) {
                 error = "The company " + Common.getSelectedCompany().getName() + " has no details.";
             }
         } catch (Exception ex) {
