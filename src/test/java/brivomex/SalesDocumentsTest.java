@@ -100,6 +100,10 @@ class SalesDocumentsTest {
         select(d, "cbParty", "Local Co");
         lines(d, new Object[]{pen, null, "1"});
         save(d);
+        java.lang.reflect.Field unpaid = brivomex.frames.MainFrame.class.getDeclaredField("unpaidInvoicesCountLabel");
+        unpaid.setAccessible(true);
+        onEdt(() -> { }); // the handler refreshes the counters once its dialog has closed
+        assertEquals("1", ((javax.swing.JLabel) unpaid.get(f.frame)).getText());
         JDialogIssueGstInvoice b = f.open("onBillOfSupplyAction", JDialogIssueGstInvoice.class);
         assertEquals("2", named(b, JTextField.class, "tfNumber").getText());
         select(b, "cbParty", "Far Co");

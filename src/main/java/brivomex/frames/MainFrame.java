@@ -2208,15 +2208,13 @@ private void onWindowOpened(WindowEvent evt) {
 
     private void onStandardInvoiceAction(ActionEvent evt) {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// Under GST the GST dialog opens and the dashboard counts are not refreshed here. The
-		// other path refreshes them after its dialog returns.
 		if("true".equals(Common.config.get("gst_activated"))){
 			new JDialogIssueGstInvoice().setVisible(true);
 		}
 		else{
 		new JDialogIssueInvoice(this, true).setVisible(true);
-    	Common.refreshDashboardCounts(true, true, true, false);
 		}
+    	Common.refreshDashboardCounts(true, true, true, false);
         setCursor(null);
     }
 
@@ -3214,6 +3212,7 @@ private void refreshGstLayout(){
 		JDialogIssueGstInvoice invoiceDlg = new JDialogIssueGstInvoice();
 		invoiceDlg.setDocumentType("b");
 		invoiceDlg.setVisible(true);
+        Common.refreshDashboardCounts(true, true, true, false);
         setCursor(null);
     }
 
@@ -3406,6 +3405,7 @@ private void refreshGstLayout(){
     private void onPaymentAction(ActionEvent evt) {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         new JDialogIssuePayment(this, true).setVisible(true);
+        Common.refreshDashboardCounts(true, false, false, true);
         setCursor(null);
     }
 
