@@ -76,7 +76,7 @@ class DocumentsFixture {
         p.setName(name);
         p.setPrice(new BigDecimal(price));
         p.setTaxRate(new BigDecimal(taxRate));
-        p.setQuantity(new BigDecimal(quantity));
+        p.setQuantity(quantity == null ? null : new BigDecimal(quantity));
         dao(ProductEntity.class).create(p);
         return p;
     }

@@ -50,13 +50,14 @@ class SalesDocumentsTest {
         DocumentsFixture f = new DocumentsFixture(true, true);
         ClientEntity client = f.client("Asha Traders", f.home);
         ProductEntity pen = f.product("Pen", "100", "18", "10");
+        ProductEntity service = f.product("Installation", "0", "0", null);
         invoice(client, "9", "1");
         invoice(client, "10", "1");
 
         JDialogIssueInvoice d = f.open("onStandardInvoiceAction", JDialogIssueInvoice.class);
         assertEquals("11", named(d, JTextField.class, "tfNumber").getText());
         select(d, "cbParty", "Asha Traders");
-        lines(d, new Object[]{pen, null, "2"}, new Object[]{null, "Delivery", "1", "0.40", "0"});
+        lines(d, new Object[]{pen, null, "2"}, new Object[]{null, "Delivery", "1", "0.40", "0"}, new Object[]{service, null, "2"});
         save(d);
 
         String[] inv = row("SELECT total_all, subtotal, tax_total, client_id, client_name, type, cancelled, deleted,"
@@ -68,8 +69,9 @@ class SalesDocumentsTest {
                 java.util.Arrays.copyOfRange(inv, 3, 9));
         assertNotNull(inv[9]);
         assertNotNull(inv[10]);
-        assertEquals("2", row("SELECT count(*) FROM document_items WHERE document_type='invoices' AND document_id=?", inv[11])[0]);
+        assertEquals("3", row("SELECT count(*) FROM document_items WHERE document_type='invoices' AND document_id=?", inv[11])[0]);
         assertEquals(8, Double.parseDouble(row("SELECT quantity FROM products WHERE id=?", "" + pen.getId())[0]), 1e-9);
+        assertNull(row("SELECT quantity FROM products WHERE id=?", "" + service.getId())[0]); // a service keeps no stock
     }
 
     @Test

@@ -564,8 +564,10 @@ public abstract class JDialogIssueDocument extends JDialog {
                     itemDao.create(item);
                     if (moveStock && item.getProduct() != null) {
                         ProductEntity p = productDao.queryForId(item.getProduct().getId());
-                        p.setQuantity(nz(p.getQuantity()).add(item.getQuantity().multiply(BigDecimal.valueOf(stockDirection()))));
-                        productDao.update(p);
+                        if (p.getQuantity() != null) {
+                            p.setQuantity(p.getQuantity().add(item.getQuantity().multiply(BigDecimal.valueOf(stockDirection()))));
+                            productDao.update(p);
+                        }
                     }
                 }
                 return null;
