@@ -41,6 +41,9 @@ class PurchaseDocumentsTest {
         select(d, "cbParty", "Mehta Supplies");
         onEdt(() -> named(d, JTextField.class, "tfSecondDate").setText("15/01/2031"));
         lines(d, new Object[]{ink, null, "10"});
+        onEdt(() -> named(d, JTextField.class, "tfIssueDate").setText("31/02/2031"));
+        assertEquals("Enter the issue date as dd/mm/yyyy.", refused(d));
+        onEdt(() -> named(d, JTextField.class, "tfIssueDate").setText("15/12/2030"));
         save(d);
         assertArrayEquals(new String[]{"1", "Mehta Supplies", "2031-01-15", "236", null},
                 row("SELECT number, vendor_name, delivery_date, total_all, gst_type FROM purchase_orders"));

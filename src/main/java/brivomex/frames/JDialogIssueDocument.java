@@ -260,10 +260,10 @@ public abstract class JDialogIssueDocument extends JDialog {
         return field;
     }
 
-    /** The date typed as dd/MM/yyyy, or null when it is not one. */
+    /** The date typed as dd/MM/yyyy, strictly, or null when it is not one. */
     public static Date parseDate(String text) {
         try {
-            return Common.displayDateFormat.parse(text.trim());
+            return JDialogForm.strictDate(text.trim());
         } catch (Exception ex) {
             return null;
         }

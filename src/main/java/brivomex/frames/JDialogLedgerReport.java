@@ -2,9 +2,7 @@ package brivomex.frames;
 
 import java.awt.Window;
 import java.math.BigDecimal;
-import java.text.DateFormat;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -70,13 +68,11 @@ public class JDialogLedgerReport extends JDialogReport {
 
     @Override
     protected List<ReportRow> loadRows() throws Exception {
-        DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        format.setLenient(false);
         Date from;
         Date to;
         try {
-            from = format.parse(fromField.getText().trim());
-            to = format.parse(toField.getText().trim());
+            from = JDialogForm.strictDate(fromField.getText().trim());
+            to = JDialogForm.strictDate(toField.getText().trim());
         } catch (ParseException ex) {
             throw new IllegalArgumentException("enter the dates as dd/mm/yyyy.");
         }
