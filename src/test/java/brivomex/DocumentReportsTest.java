@@ -155,6 +155,7 @@ class DocumentReportsTest {
 
     @Test
     void quotationsShowPaymentsTheOverdueViewAndConversionToAnInvoice() throws Exception {
+        dao.executeRaw("UPDATE payments SET note=NULL");
         finished(handler(frame, "onQuotationsReportAction"));
         JDialogEstimatesReport all = waitFor(JDialogEstimatesReport.class);
         assertEquals("3,Proforma Invoice,No,0.00 | 2,Quotation,No,0.00 | 1,Quotation,No,20.00",
@@ -187,6 +188,7 @@ class DocumentReportsTest {
 
     @Test
     void billsCounterOpensUnpaidBillsAndThePaymentLinkDeletesThePayment() throws Exception {
+        dao.executeRaw("UPDATE payments SET note=NULL");
         handler(frame, "onUnpaidBillsIconPressed");
         JDialogBillsReport bills = waitFor(JDialogBillsReport.class);
         assertEquals("1,Partial,40.00,60.00,Cr.,V-9", table(bills, "Bill Number", "Status", "Amount Paid", "Balance", "Dr. / Cr.", "Vendor VAT no"));

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import com.j256.ormlite.dao.DaoManager;
 
+import brivomex.beans.DebitNotePayment;
 import brivomex.beans.FiscYear;
 import brivomex.beans.Flag;
 import brivomex.entities.ClientEntity;
@@ -175,6 +176,10 @@ public class LedgerTest {
         old.setFiscalYear(FiscYear.getFiscalYear(true, flag.getFiscalYearDate()));
         save(old);
         assertEquals("500", num(new ClientInvoicesTask(c.getId(), day(1)).calculateBalance()));
+        // a fiscal year whose start day is still ahead began last year: the debit-note payment counts
+        flag.setFiscalYearDate(day(1));
+        Flag.save(Common.connection.getConnection(), flag);
+        assertEquals("20", num(DebitNotePayment.getPaidAmountForFiscalYear(c.getId(), day(1))));
     }
 
     /** Opening balance, date-then-precedence order, running balance, uncounted credits, export. */

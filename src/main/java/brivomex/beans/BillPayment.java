@@ -72,7 +72,8 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
 
     /**
      * With a null or 0 id, the refresh is skipped and the object keeps its default fields.
-     * Otherwise refresh loads the stored row for that id into this object.
+     * Otherwise refresh loads the stored row for that id into this object, and a failure is
+     * thrown on.
      */
     public BillPayment(Integer id) {
         this();
@@ -81,7 +82,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                 setId(id);
                 dao.refresh(this);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -260,8 +261,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                             "Payment Type: " + row[2] + "; " +
                             "Amount: <span style=\"font-family:'Segoe UI';\">" + symbol + "</span>" + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP) + "; " +
                             "Payment Date: " + format + "<br> " +
-                            "Notes: "+ (row[3].isEmpty() ? "None" : row[3]) + "" +
-                            "</td>\n" +
+                            "Notes: "+ (row[3] == null || row[3].isEmpty() ? "None" : row[3]) + "" +
                             "&nbsp;&nbsp;<a href=\"http://billing.example?bill_id=" + row[0] + "\" style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n" +
                             "</tr>\n";
                     }
@@ -338,7 +338,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                             ". Payment Type: " + row[2] + "; " +
                             "Amount: <span style=\"font-family:'Segoe UI';\">" + symbol + "</span>" + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP) + "; " +
                             "Payment Date: " + format + "<br> " +
-                            "Notes: "+ (row[3].isEmpty() ? "None" : row[3]) + "" +
+                            "Notes: "+ (row[3] == null || row[3].isEmpty() ? "None" : row[3]) + "" +
                             "&nbsp;&nbsp;<a href=\"http://billing.example?bill_id=" + row[0] + "\" style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n" +
                             "</tr>\n";
                         count++;

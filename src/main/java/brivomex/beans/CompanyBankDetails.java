@@ -47,7 +47,7 @@ public class CompanyBankDetails extends CompanyBankDetailsEntity {
 
     /**
      * A null or 0 id skips the refresh, so row 0 is never loaded here; findFirst reaches it by
-     * query instead. Failures are only printed, which leaves dao null and the fields unloaded.
+     * query instead. A failure is thrown on, so no caller goes on with an unloaded row.
      */
     public CompanyBankDetails(Integer id) {
         if (connectionSource != null) {
@@ -58,7 +58,7 @@ public class CompanyBankDetails extends CompanyBankDetailsEntity {
                     dao.refresh(this);
                 }
             } catch (Exception ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }
         }
     }

@@ -61,8 +61,8 @@ public class CompanyDetails extends CompanyDetailsEntity {
     }
 
     /**
-     * A null or 0 id skips the refresh. Exceptions are only printed, so dao may stay null and
-     * later create/update/delete calls fail on it.
+     * A null or 0 id skips the refresh. A failure is thrown on, so no caller goes on with an
+     * empty record.
      */
     public CompanyDetails(Integer id) {
         if (connectionSource != null) {
@@ -73,7 +73,7 @@ public class CompanyDetails extends CompanyDetailsEntity {
                     dao.refresh(this);
                 }
             } catch (Exception ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }
         }
     }

@@ -49,7 +49,7 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                     dao.refresh(this);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -144,12 +144,16 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
             query.append("dnp.debit_note_id=dn.id INNER JOIN clients c ON dn.client_id=c.id WHERE p.deleted='n' ");
             Flag flag = Flag.load(Common.connection.getConnection());
             Calendar calendar = Calendar.getInstance();
-            // With a fiscal-year date set, the start is that day and month moved into the current
-            // year. Otherwise the start is twelve months before now.
+            // With a fiscal-year date set, the start is the last time that day and month came
+            // round: this year, or last year while it is still ahead. Otherwise the start is
+            // twelve months before now.
             if (flag.isEndFiscYear()) {
                 int tmpYear = calendar.get(Calendar.YEAR);
                 calendar.setTime(flag.getFiscalYearDate());
                 calendar.set(Calendar.YEAR, tmpYear);
+                if (calendar.getTime().after(new Date())) {
+                    calendar.add(Calendar.YEAR, -1);
+                }
             } else {
                 calendar.add(Calendar.MONTH, -12);
             }
@@ -277,7 +281,6 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                                 + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP)
                                 + "; Payment Date: " + format + "<br>"
                                 + " Notes: " + (row[3] == null || row[3].isEmpty() ? "None" : row[3])
-                                + "</td>"
                                 + "\n&nbsp;&nbsp;<a href=\"http://payments.example?debit_note_id=" + row[0] + "\" "
                                 + "style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n"
                                 + "</tr>\n";

@@ -39,7 +39,7 @@ public class EstimateConversion extends EstimateConversionEntity {
                     dao.refresh(this);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }

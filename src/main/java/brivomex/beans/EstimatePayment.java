@@ -68,7 +68,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 				}
 				
 			} catch(Exception e){
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -333,8 +333,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 							new BigDecimal(amount == null ? "0" : amount)
 								.setScale(2, RoundingMode.HALF_UP) + 
 							"; Payment Date: " + strDate + "<br> Notes: " + 
-							(note.isEmpty() ? "None" : note) + 
-							"</td>\n"+
+							(note == null || note.isEmpty() ? "None" : note) + 
  				  	"&nbsp;&nbsp;<a href=\"http://ledger.example?estimate_id=" +
  				  	pid + "\" " +
 				  	"style=\"color: red; text-decoration: none;\" " +
@@ -434,7 +433,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 				
 				GenericRawResults<String[]> queryResults = dao.queryRaw(
 					"SELECT p.id, p.amount, p.type, p.note, p.pay_date" + 
-					" FROM payments AS P JOIN estimate_payments AS ep"+
+					" FROM payments AS p JOIN estimate_payments AS ep"+
 				  " ON p.id=ep.payment_id"+
 				  " WHERE p.deleted='n' AND ep.estimate_id="+estimate.getId()+
 				  " ORDER BY p.pay_date DESC"
@@ -471,7 +470,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 							new BigDecimal(amount == null ? "0" : amount)
 								.setScale(2, RoundingMode.HALF_UP) + 
 							"; Payment Date: " + strDate + "<br> Notes: " + 
-							(note.isEmpty() ? "None" : note) + 
+							(note == null || note.isEmpty() ? "None" : note) + 
 							"&nbsp;&nbsp;<a href=\"http://ledger.example?estimate_id=" +
 				  		pid + "\" " +
 				  		"style=\"color: red; text-decoration: none;\" " +
