@@ -55,7 +55,7 @@ public class NameType {
             new NameType("Shipping Zip", Types.STRING), new NameType("Shipping City", Types.STRING),
             new NameType("Shipping State", Types.STRING), new NameType("Shipping Country", Types.STRING),
             new NameType("Private Details", Types.STRING), new NameType("GSTIN", Types.STRING),
-            new NameType("Opening Balance", Types.STRING)
+            new NameType("Opening Balance", Types.DECIMAL)
     ));
 
     /**
@@ -530,8 +530,8 @@ public class NameType {
             new NameType("No. of Shipping Bill", Types.STRING),
             new NameType("", Types.DATE),
             new NameType("", Types.DECIMAL),
-            new NameType("", Types.DECIMAL),
-            new NameType("Total Taxable Value", Types.DECIMAL)
+            new NameType("Total Taxable Value", Types.DECIMAL),
+            new NameType("", Types.DECIMAL)
     ));
 
     static final public ArrayList<NameType> exportInvoiceFields = new ArrayList<>(Arrays.asList(new NameType("Export Type", Types.STRING),
@@ -561,7 +561,7 @@ public class NameType {
             new NameType("Applicable % of Tax Rate", Types.DECIMAL),
             new NameType("Rate", Types.DECIMAL),
             new NameType("Gross Advance Received", Types.DECIMAL),
-            new NameType("Cess Amount", Types.DATE)
+            new NameType("Cess Amount", Types.DECIMAL)
     ));
 
     /**
@@ -605,7 +605,7 @@ public class NameType {
             new NameType("Note Number", Types.STRING),
             new NameType("Note Date", Types.DATE),
             new NameType("Note Type", Types.STRING),
-            new NameType("Place Of Supply", Types.DATE),
+            new NameType("Place Of Supply", Types.STRING),
             new NameType("Reverse Charge", Types.STRING),
             new NameType("Note Supply Type", Types.STRING),
             new NameType("Note Value", Types.DECIMAL),
