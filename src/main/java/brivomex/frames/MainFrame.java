@@ -491,9 +491,9 @@ public class MainFrame extends JFrame {
                             }
                             createdCompany.setActive(true);
                             Common.companies.add(createdCompany);
-                            refreshLinkPanes();
                             switchCompanyItem.setVisible(Common.companies.size() > 1);
                             Common.selectCompany(createdCompany);
+                            refreshLinkPanes();
                             if (dlg.getCreatedName() != null && !dlg.getCreatedName().isEmpty()) {
                                 Messages.showInformation(frame, "You have successfully created the company profile \"" + dlg.getCreatedName() + "\"! This is now the active company.", "Information");
                                 Common.setTestCompany(false);
@@ -1456,7 +1456,7 @@ public class MainFrame extends JFrame {
         });
         newMenu.add(paymentItem);
 
-        expenseItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK));
+        expenseItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK | java.awt.event.InputEvent.SHIFT_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.SHIFT_MASK));
         expenseItem.setText("Expense");
         expenseItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1490,7 +1490,7 @@ public class MainFrame extends JFrame {
         });
         settingsMenu.add(companyBankDetailsItem);
 
-        taxesItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK));
+        taxesItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK | java.awt.event.InputEvent.SHIFT_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.SHIFT_MASK));
         taxesItem.setText("Taxes");
         taxesItem.setName("mTaxes"); // NOI18N
         taxesItem.addActionListener(new ActionListener() {
@@ -1546,7 +1546,7 @@ public class MainFrame extends JFrame {
         });
         toolsMenu.add(backupDataItem);
 
-        restoreDataItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_R, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK));
+        restoreDataItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_R, Common.isMac ? java.awt.event.InputEvent.META_DOWN_MASK | java.awt.event.InputEvent.SHIFT_DOWN_MASK : java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.SHIFT_MASK));
         restoreDataItem.setText("Restore Data");
         restoreDataItem.setName("mRestoreData"); // NOI18N
         restoreDataItem.addActionListener(new ActionListener() {
@@ -2147,9 +2147,9 @@ private void onWindowOpened(WindowEvent evt) {
 	            }
 	            createdCompany.setActive(true);
 	            Common.companies.add(createdCompany);
-	            refreshLinkPanes();
 	            switchCompanyItem.setVisible(Common.companies.size() > 1);
 	            Common.selectCompany(createdCompany);
+	            refreshLinkPanes();
                 if(dlg.getCreatedName() != null && !dlg.getCreatedName().isEmpty()) {
                     Messages.showInformation(frame, "You have successfully created the company profile \"" + dlg.getCreatedName() + "\"! This is now the active company.", "Information");
                     // Test mode is cleared only when the dialog returns a company name.
@@ -2423,8 +2423,9 @@ private void refreshGstLayout(){
 
 				File f = new File("sb.properties");
 
-				OutputStream out = new FileOutputStream( f );
-				Common.appProperties.store(out, "");
+				try (OutputStream out = new FileOutputStream( f )) {
+					Common.appProperties.store(out, "");
+				}
 
 			} catch(Exception ex) {
                 ex.printStackTrace();
@@ -2560,10 +2561,10 @@ private void refreshGstLayout(){
 		try {
 				Ziper.zip(Common.dataFolder, file);
         } catch (Exception e) {
-			// A failed zip is reported, and the method then continues with the dialog, the
-			// recorded time and folder, and the email attempt.
+			// A failed zip is reported, and nothing is recorded or mailed.
 			Messages.showError(dialog, "The backup couldn't complete:" + e.getMessage(), "Save file");
             e.printStackTrace();
+            return;
         }
         // Blocks here until the 10 s timer disposes the dialog.
         dialog.setVisible(true);
@@ -3577,8 +3578,9 @@ private void refreshGstLayout(){
 			Messages.showError(frame, ex.getMessage(), "Error");
 		}
         
+        SBConnection conn = null;
         try{
-                SBConnection conn = new SBConnection(DBConnection.open(Common.userDataPath, "__default__"));
+                conn = new SBConnection(DBConnection.open(Common.userDataPath, "__default__"));
         		Release release = Release.load(conn);
                 // The notes flag is cleared in both the current company's database and the
                 // user-data database, so the notes are shown once.
@@ -3588,13 +3590,14 @@ private void refreshGstLayout(){
                     Release.save(Common.connection.getConnection(), release);
                     release.setShowNotes(false);
                     Release.save(conn.getConnection(), release);
+                }
+    	} catch (SQLException e) {
+			e.printStackTrace();
+    	} finally {
                     try {
                         conn.getConnection().close();
                     } catch (Exception ex) {
                     }
-                }
-    	} catch (SQLException e) {
-			e.printStackTrace();
     	}
         checkGstActivation();
 
