@@ -3595,7 +3595,7 @@ private void refreshGstLayout(){
 			e.printStackTrace();
     	} finally {
                     try {
-                        conn.getConnection().close();
+                        if (conn != null) conn.getConnection().close();
                     } catch (Exception ex) {
                     }
     	}
