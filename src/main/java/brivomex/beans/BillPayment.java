@@ -121,7 +121,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
             GenericRawResults<String[]> rawResults = 
                 dao.queryRaw("SELECT ifnull(sum(P.amount),0.00) as paid "
                         + " FROM payments AS P JOIN bill_payments AS IP ON P.id=IP.payment_id"
-                        + " where P.deleted='n' and IP.bill_id=" + bill_id, new String[0]);
+                        + " where P.deleted='n' and IP.bill_id=" + bill_id);
             List<String[]> results = rawResults.getResults();
             String result = results.get(0)[0];
             return new BigDecimal(result).setScale(scale, RoundingMode.HALF_UP);
@@ -146,7 +146,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
             GenericRawResults<String[]> rawResults = 
                 dao.queryRaw("SELECT IFNULL(SUM(p.amount), 0.00) AS paid"
                         + " FROM payments p JOIN bill_payments ip ON p.id=ip.payment_id"
-                        + " WHERE p.deleted='n' AND p.advance=1 AND ip.bill_id=" + bill_id, new String[0]);
+                        + " WHERE p.deleted='n' AND p.advance=1 AND ip.bill_id=" + bill_id);
             List<String[]> results = rawResults.getResults();
             String result = results.get(0)[0];
             return new BigDecimal(result).setScale(scale, RoundingMode.HALF_UP);
@@ -171,7 +171,7 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
             GenericRawResults<String[]> rawResults = 
                 dao.queryRaw("SELECT count(*) "
                         + " FROM payments AS P JOIN bill_payments AS IP ON P.id=IP.payment_id"
-                        + " where P.deleted='n' and IP.bill_id=" + bill_id, new String[0]);
+                        + " where P.deleted='n' and IP.bill_id=" + bill_id);
             List<String[]> results = rawResults.getResults();
             String result = results.get(0)[0];
             return new Integer(result);
@@ -247,20 +247,20 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                         dao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date"
                             + " FROM payments AS P JOIN bill_payments AS IP ON P.id=IP.payment_id"
                             + " where P.deleted='n' and IP.bill_id=" + bill.getId()
-                            + " ORDER by P.pay_date DESC", new String[0]);
+                            + " ORDER by P.pay_date DESC");
                 List<String[]> results = rawResults.getResults();
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        Date parse = Common.dateFormat.parse(row[4]);
-                        String format = Common.displayDateFormat.format(parse);
+                        Date payDate = Common.dateFormat.parse(row[4]);
+                        String displayDate = Common.displayDateFormat.format(payDate);
 
                         tooltip +=
                             "<tr>\n" +
                             "  <td align=left>" +
                             "Payment Type: " + row[2] + "; " +
                             "Amount: <span style=\"font-family:'Segoe UI';\">" + symbol + "</span>" + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP) + "; " +
-                            "Payment Date: " + format + "<br> " +
+                            "Payment Date: " + displayDate + "<br> " +
                             "Notes: "+ (row[3] == null || row[3].isEmpty() ? "None" : row[3]) + "" +
                             "&nbsp;&nbsp;<a href=\"http://billing.example?bill_id=" + row[0] + "\" style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n" +
                             "</tr>\n";
@@ -317,27 +317,27 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
 
         
             try {
-                Dao<BillPaymentEntity, Integer> ipDao = DaoManager.createDao(connection, BillPaymentEntity.class);
+                Dao<BillPaymentEntity, Integer> dao = DaoManager.createDao(connection, BillPaymentEntity.class);
                 GenericRawResults<String[]> rawResults =
-                        ipDao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date"
+                        dao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date"
                             + " FROM payments AS P JOIN bill_payments AS IP ON P.id=IP.payment_id"
                             + " where P.deleted='n' and IP.bill_id=" + bill.getId()
-                            + " ORDER by P.pay_date DESC", new String[0]);
+                            + " ORDER by P.pay_date DESC");
                 List<String[]> results = rawResults.getResults();
                 // Numbering starts at 1 in pay_date descending order, so 1 is the latest payment.
                 int count = 1;
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        Date parse = Common.dateFormat.parse(row[4]);
-                        String format = Common.displayDateFormat.format(parse);
+                        Date payDate = Common.dateFormat.parse(row[4]);
+                        String displayDate = Common.displayDateFormat.format(payDate);
 
                         tooltip +=
                             "<tr>\n" +
                             "  <td align=left> " + count +
                             ". Payment Type: " + row[2] + "; " +
                             "Amount: <span style=\"font-family:'Segoe UI';\">" + symbol + "</span>" + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP) + "; " +
-                            "Payment Date: " + format + "<br> " +
+                            "Payment Date: " + displayDate + "<br> " +
                             "Notes: "+ (row[3] == null || row[3].isEmpty() ? "None" : row[3]) + "" +
                             "&nbsp;&nbsp;<a href=\"http://billing.example?bill_id=" + row[0] + "\" style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n" +
                             "</tr>\n";
@@ -371,13 +371,13 @@ public class BillPayment extends BillPaymentEntity implements IPayment {
                     dao.queryRaw("SELECT p.id, p.amount, p.type, p.note, p.pay_date"
                         + " FROM payments AS p JOIN bill_payments AS ip ON p.id=ip.payment_id"
                         + " where p.deleted='n' and ip.bill_id=" + bill.getId()
-                        + " ORDER BY p.pay_date ASC LIMIT 1", new String[0]);
+                        + " ORDER BY p.pay_date ASC LIMIT 1");
             List<String[]> results = rawResults.getResults();
             if (results.size() > 0) {
                 for (String[] row : results) {
                     try {
-                        Date parse = Common.dateFormat.parse(row[4]);
-                        return Common.displayDateFormat.format(parse);
+                        Date payDate = Common.dateFormat.parse(row[4]);
+                        return Common.displayDateFormat.format(payDate);
                     } catch (ParseException ex) {
                         ex.printStackTrace();
                     }

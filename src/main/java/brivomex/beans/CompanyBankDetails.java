@@ -95,8 +95,8 @@ public class CompanyBankDetails extends CompanyBankDetailsEntity {
     public static void insert(JdbcConnectionSource connectionSource,
                               CompanyBankDetails companyBankDetails) throws SQLException {
         // Builds a DAO on the given connection, not on this bean's own one.
-        Dao<CompanyBankDetailsEntity, Integer> cd = DaoManager.createDao(connectionSource, CompanyBankDetailsEntity.class);
-        cd.create(companyBankDetails);
+        Dao<CompanyBankDetailsEntity, Integer> dao = DaoManager.createDao(connectionSource, CompanyBankDetailsEntity.class);
+        dao.create(companyBankDetails);
     }
 
     public static CompanyBankDetails findById(JdbcConnectionSource connectionSource, Integer id) throws Exception {

@@ -106,8 +106,8 @@ public class CompanyDetails extends CompanyDetailsEntity {
 
     public static void insert(JdbcConnectionSource connectionSource,
                               CompanyDetails companyDetails) throws SQLException {
-        Dao<CompanyDetailsEntity, Integer> cd = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
-        cd.create(companyDetails);
+        Dao<CompanyDetailsEntity, Integer> dao = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
+        dao.create(companyDetails);
     }
 
     /**
@@ -130,9 +130,9 @@ public class CompanyDetails extends CompanyDetailsEntity {
     }
 
     public static String findLatestName(JdbcConnectionSource connectionSource) throws SQLException {
-        Dao<CompanyDetailsEntity, Integer> cd = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
+        Dao<CompanyDetailsEntity, Integer> dao = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
         GenericRawResults<String[]> rawResults =
-                cd.queryRaw("select name from company_details");
+                dao.queryRaw("select name from company_details");
         List<String[]> results = rawResults.getResults();
         if (results.size() > 0) {
             // Takes the name from the last row returned, or null when the table has no rows.
@@ -143,16 +143,15 @@ public class CompanyDetails extends CompanyDetailsEntity {
     }
 
     public static String[] findLatestAddressInfo(JdbcConnectionSource connectionSource) throws SQLException {
-        Dao<CompanyDetailsEntity, Integer> cd = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
+        Dao<CompanyDetailsEntity, Integer> dao = DaoManager.createDao(connectionSource, CompanyDetailsEntity.class);
         // The result holds address, website and currency symbol, in that order. Only companies
         // whose currency_id matches a currencies row are returned.
         GenericRawResults<String[]> rawResults =
-                cd.queryRaw("select cd.address,cd.website,c.currency_symbol "
+                dao.queryRaw("select cd.address,cd.website,c.currency_symbol "
                         + "from company_details cd inner join currencies c where cd.currency_id=c.id");
         List<String[]> results = rawResults.getResults();
         if (results.size() > 0) {
-            String[] resultArray = results.get(results.size() - 1);
-            return resultArray;
+            return results.get(results.size() - 1);
         }
         return null;
     }

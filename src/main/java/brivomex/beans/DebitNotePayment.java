@@ -84,10 +84,10 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
     public static BigDecimal getPaidAmount(JdbcConnectionSource connection, Integer id, Integer precision) {
         BigDecimal ret = BigDecimal.ZERO;
         try {
-            Dao<DebitNotePaymentEntity, Integer> ipDao = DaoManager.createDao(connection, DebitNotePaymentEntity.class);
+            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(connection, DebitNotePaymentEntity.class);
             // Sums only payments not marked deleted that are linked to this debit note. It returns
             // 0 at the given scale on any failure.
-            GenericRawResults<String[]> rawResults = ipDao.queryRaw("SELECT ifnull(sum(P.amount),0.00) as paid "
+            GenericRawResults<String[]> rawResults = dao.queryRaw("SELECT ifnull(sum(P.amount),0.00) as paid "
                     + "FROM payments AS P "
                     + "JOIN debit_note_payments AS IP "
                     + "ON P.id=IP.payment_id "
@@ -179,9 +179,9 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
     public static Integer countPayments(JdbcConnectionSource connection, Integer id) {
         Integer ret = 0;
         try {
-            Dao<DebitNotePaymentEntity, Integer> ipDao = DaoManager.createDao(connection, DebitNotePaymentEntity.class);
+            Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(connection, DebitNotePaymentEntity.class);
             // Counts linked payments not marked deleted. It returns 0 on any failure.
-            GenericRawResults<String[]> rawResults = ipDao.queryRaw("SELECT count(*) "
+            GenericRawResults<String[]> rawResults = dao.queryRaw("SELECT count(*) "
                     + "FROM payments AS P "
                     + "JOIN debit_note_payments AS IP "
                     + "ON P.id=IP.payment_id "
@@ -258,9 +258,9 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
             try {
                 // Only SQL and date-parse failures are caught here, so the summary table is still
                 // returned. Any other failure returns "".
-                Dao<DebitNotePaymentEntity, Integer> ipDao = DaoManager.createDao(connection,
+                Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(connection,
                         DebitNotePaymentEntity.class);
-                GenericRawResults<String[]> rawResults = ipDao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date "
+                GenericRawResults<String[]> rawResults = dao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date "
                         + "FROM payments AS P "
                         + "JOIN debit_note_payments AS IP "
                         + "ON P.id=IP.payment_id "
@@ -271,15 +271,15 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        // pay_date must match storedDateFormat. It is shown in displayDateFormat.
-                        final Date parse = Common.dateFormat.parse(row[4]);
-                        String format = Common.displayDateFormat.format(parse);
+                        // pay_date must match Common.dateFormat. It is shown in displayDateFormat.
+                        final Date payDate = Common.dateFormat.parse(row[4]);
+                        String displayDate = Common.displayDateFormat.format(payDate);
                         tooltip += "<tr>\n  <td align=left>"
                                 + "Payment Type: " + row[2]
                                 + "; Amount: "
                                 + "<span style=\"font-family:'Segoe UI';\">" + symbol + "</span>"
                                 + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP)
-                                + "; Payment Date: " + format + "<br>"
+                                + "; Payment Date: " + displayDate + "<br>"
                                 + " Notes: " + (row[3] == null || row[3].isEmpty() ? "None" : row[3])
                                 + "\n&nbsp;&nbsp;<a href=\"http://payments.example?debit_note_id=" + row[0] + "\" "
                                 + "style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n"
@@ -330,9 +330,9 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                     + "</tr>\n"
                     + "</table><br>";
             try {
-                Dao<DebitNotePaymentEntity, Integer> ipDao = DaoManager.createDao(connection,
+                Dao<DebitNotePaymentEntity, Integer> dao = DaoManager.createDao(connection,
                         DebitNotePaymentEntity.class);
-                GenericRawResults<String[]> rawResults = ipDao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date "
+                GenericRawResults<String[]> rawResults = dao.queryRaw("SELECT P.id, P.amount, P.type, P.note, P.pay_date "
                         + "FROM payments AS P "
                         + "JOIN debit_note_payments AS IP "
                         + "ON P.id=IP.payment_id "
@@ -344,15 +344,15 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
                 if (results.size() > 0) {
                     tooltip += "<table>\n";
                     for (String[] row : results) {
-                        final Date parse = Common.dateFormat.parse(row[4]);
-                        String format = Common.displayDateFormat.format(parse);
+                        final Date payDate = Common.dateFormat.parse(row[4]);
+                        String displayDate = Common.displayDateFormat.format(payDate);
                         // Payments are numbered from 1 in descending pay_date order.
                         tooltip += "<tr>\n  <td align=left> " + count + ". "
                                 + "Payment Type: " + row[2]
                                 + "; Amount: "
                                 + "<span style=\"font-family:'Segoe UI';\">" + symbol + "</span>"
                                 + new BigDecimal(row[1] == null ? "0" : row[1]).setScale(2, RoundingMode.HALF_UP)
-                                + "; Payment Date: " + format + "<br>"
+                                + "; Payment Date: " + displayDate + "<br>"
                                 + " Notes: " + (row[3] == null || row[3].isEmpty() ? "None" : row[3])
                                 + "&nbsp;&nbsp;<a href=\"http://payments.example?debit_note_id=" + row[0] + "\" "
                                 + "style=\"color: red; text-decoration: none;\" title=\"delete payment\">X</a></td>\n"
@@ -393,9 +393,8 @@ public class DebitNotePayment extends DebitNotePaymentEntity {
             List<String[]> results = rawResults.getResults();
             if (results.size() > 0) {
                 for (String[] row : results) {
-                    final Date parse = Common.dateFormat.parse(row[4]);
-                    String format = Common.displayDateFormat.format(parse);
-                    return format;
+                    final Date payDate = Common.dateFormat.parse(row[4]);
+                    return Common.displayDateFormat.format(payDate);
                 }
             }
             return ret;

@@ -74,13 +74,13 @@ public class EstimateConversion extends EstimateConversionEntity {
     }
     //</editor-fold>
 
-    public static void createConversion(JdbcConnectionSource connectionSource, EstimateConversion taxes)
+    public static void createConversion(JdbcConnectionSource connectionSource, EstimateConversion conversion)
             throws SQLException {
         // Uses the given connection source, not an instance DAO, so this works without a
         // constructed EstimateConversion.
-        Dao<EstimateConversionEntity, Integer> taxesDao = DaoManager
+        Dao<EstimateConversionEntity, Integer> dao = DaoManager
                 .createDao(connectionSource, EstimateConversionEntity.class);
-        taxesDao.create(taxes);
+        dao.create(conversion);
     }
 
     /**
@@ -122,11 +122,8 @@ public class EstimateConversion extends EstimateConversionEntity {
         List<String[]> results = rawResults.getResults();
         if (results.size() > 0) {
             for (String[] row: results) {
-                EstimateConversion ec = null;
                 try {
-                    ec = new EstimateConversion();
-                    ec = ec.findConversionById(Integer.parseInt(row[0]));
-                    return ec;
+                    return new EstimateConversion().findConversionById(Integer.parseInt(row[0]));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -320,7 +320,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 						note = r[3];
 						// pay_date must parse with Common.dateFormat. One bad date stops the
 						// remaining rows.
-						paydate = (Date)(Common.dateFormat.parse(r[4]));
+						paydate = Common.dateFormat.parse(r[4]);
 						strDate = Common.displayDateFormat.format(paydate);
 						
 						// Row amounts are always shown with 2 decimals, whatever precision is
@@ -457,7 +457,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 						amount = r[1];
 						ptype = r[2];
 						note = r[3];
-						paydate = (Date)(Common.dateFormat.parse(r[4]));
+						paydate = Common.dateFormat.parse(r[4]);
 						strDate = Common.displayDateFormat.format(paydate);
 						
 						System.out.println("row[0]="+r[0]);
@@ -523,7 +523,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 		
 		try{
 			
-			Dao<EstimatePaymentEntity,Integer> doa = DaoManager.createDao(
+			Dao<EstimatePaymentEntity,Integer> dao = DaoManager.createDao(
 				connection, 
 				EstimatePaymentEntity.class
 			);
@@ -536,7 +536,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 			    " LIMIT 1"
 			    ;
 			
-			GenericRawResults<String[]> rawResults = doa.queryRaw(query);
+			GenericRawResults<String[]> rawResults = dao.queryRaw(query);
 			
 			List<String[]> results = rawResults.getResults();
 			
@@ -545,7 +545,7 @@ public class EstimatePayment extends EstimatePaymentEntity {
 				// LIMIT 1 gives at most one row. The loop reads only the first one.
 				for(String[] row : results){
 					
-					Date paydate = (Date)(Common.dateFormat.parse(row[4]));
+					Date paydate = Common.dateFormat.parse(row[4]);
 					res = Common.displayDateFormat.format(paydate);
 					break;
 				}
