@@ -71,9 +71,9 @@ public class ClientVendorDebitNotesTask implements Callable {
             query.append(" AND i.issue_date < '").append(Common.dateFormat.format(endDate)).append("' ")
                     .append("AND c.id=").append(clientVendorId);
 
-            GenericRawResults<String[]> queryRaw = dao.queryRaw(query.toString());
+            GenericRawResults<String[]> rawResults = dao.queryRaw(query.toString());
 
-            List<String[]> results = queryRaw.getResults();
+            List<String[]> results = rawResults.getResults();
             for (String[] columns : results) {
                 try {
                     // A NULL total counts as zero.

@@ -48,8 +48,8 @@ public class LedgerReportDebitNotePaymentsTask implements Callable {
                     " AND dn.client_type='Client' " +
                     " AND dn.client_name like ?";
             // The name fragment is bound as a query argument, not spliced into the SQL.
-            GenericRawResults<String[]> queryRaw = dao.queryRaw(query, "%" + clientName + "%");
-            List<String[]> results = queryRaw.getResults();
+            GenericRawResults<String[]> rawResults = dao.queryRaw(query, "%" + clientName + "%");
+            List<String[]> results = rawResults.getResults();
             for(String[] columns: results) {
                 LedgerReportRow row = new LedgerReportRow();
                 // Precedence 4 is the highest value among the ledger tasks.

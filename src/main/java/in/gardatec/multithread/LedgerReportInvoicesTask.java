@@ -2,7 +2,6 @@ package in.gardatec.multithread;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
-import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -94,8 +93,7 @@ public class LedgerReportInvoicesTask implements Callable {
             condition.and().like("client_name", "%" + clientName + "%");
         }
 
-        PreparedQuery<InvoiceEntity> prepare = condition.prepare();
-        return daoInvoice.query(prepare);
+        return daoInvoice.query(condition.prepare());
     }
 
     @Override

@@ -66,9 +66,9 @@ public class VendorBillsTask implements Callable {
             query.append(" AND i.issue_date < '").append(Common.dateFormat.format(endDate)).append("' ")
                     .append("AND c.id=").append(vendorId);
 
-            GenericRawResults<String[]> queryRaw = dao.queryRaw(query.toString());
+            GenericRawResults<String[]> rawResults = dao.queryRaw(query.toString());
 
-            List<String[]> results = queryRaw.getResults();
+            List<String[]> results = rawResults.getResults();
             for (String[] columns : results) {
                 try {
                     BigDecimal total = new BigDecimal(columns[1] != null ? columns[1] : "0");
