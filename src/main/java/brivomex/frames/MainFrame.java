@@ -149,10 +149,6 @@ public class MainFrame extends JFrame {
 	private static final String linkStyle = "font-family:Verdana;font-size:12;text-decoration:none;color:#767676;white-space:nowrap;";
 	private static final String highlightLinkStyle = "font-family:Verdana;font-size:12;text-decoration:none;color:#0057da;white-space:nowrap;";
 	public static String styleClassName = "style";   // CSS class of the links
-	/**
-	 * applyLinkStyle writes the literal class 'HighlightedHyperlink', so this name must stay equal
-	 * to it for the CSS rule to apply.
-	 */
 	public static String highlightClassName = "HighlightedHyperlink";
 	/**
 	 * The one link currently highlighted, across all panes. Both fields are null when no link is
@@ -314,11 +310,11 @@ public class MainFrame extends JFrame {
 	 * Load the banner icon and scale it.
 	 */
 	private ImageIcon loadBannerIcon() {
-		ImageIcon ii = new ImageIcon(Common.bannerImagePath);
-		Image i = ii.getImage();
+		ImageIcon source = new ImageIcon(Common.bannerImagePath);
+		Image image = source.getImage();
 		// Fixed 728 x 90 size, whatever the size of the source image.
-		Image j = i.getScaledInstance(728, 90, Image.SCALE_DEFAULT);
-		return new ImageIcon(j);
+		Image scaled = image.getScaledInstance(728, 90, Image.SCALE_DEFAULT);
+		return new ImageIcon(scaled);
 	}
 
 	/**
@@ -2253,7 +2249,7 @@ private void refreshGstLayout(){
 	gstFilingMenu.setVisible(false);
 	inventorySalesReportItem.setVisible(isGstActivated);
 	if(isGstActivated){
-		taxInvoiceIcon.setIcon(new ImageIcon("./images/buttons/" + "supply-normal.png"));
+		taxInvoiceIcon.setIcon(new ImageIcon("./images/buttons/supply-normal.png"));
 		GridBagConstraints gridBagConstraints;
 		gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -2280,7 +2276,7 @@ private void refreshGstLayout(){
 				+ "</html>");
 	}
 	else{
-		taxInvoiceIcon.setIcon(new ImageIcon("./images/buttons/" + "ti-normal.png"));
+		taxInvoiceIcon.setIcon(new ImageIcon("./images/buttons/ti-normal.png"));
 		GridBagConstraints gridBagConstraints;
 		gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -2756,7 +2752,7 @@ private void refreshGstLayout(){
 
     private void onInvoiceIconPressed(MouseEvent evt) {
         // The menu handler never reads its event, so null is passed.
-        onStandardInvoiceAction((ActionEvent)null);
+        onStandardInvoiceAction(null);
     }
 
     private void onInvoiceIconReleased(MouseEvent evt) {
@@ -2775,7 +2771,7 @@ private void refreshGstLayout(){
     }
 
     private void onQuotationIconPressed(MouseEvent evt) {
-        onQuotationAction((ActionEvent)null);
+        onQuotationAction(null);
     }
 
     private void onQuotationIconReleased(MouseEvent evt) {
@@ -2995,7 +2991,7 @@ private void refreshGstLayout(){
     }
 
     private void onProformaIconPressed(MouseEvent evt) {
-        onProformaInvoiceAction((ActionEvent)null);
+        onProformaInvoiceAction(null);
     }
 
     private void onTaxInvoiceIconEntered(MouseEvent evt) {
@@ -3016,7 +3012,7 @@ private void refreshGstLayout(){
     }
 
     private void onTaxInvoiceIconPressed(MouseEvent evt) {
-        onTaxInvoiceAction((ActionEvent)null);
+        onTaxInvoiceAction(null);
     }
 
     private void onRetailIconEntered(MouseEvent evt) {
@@ -3028,7 +3024,7 @@ private void refreshGstLayout(){
     }
 
     private void onRetailIconPressed(MouseEvent evt) {
-        onRetailInvoiceAction((ActionEvent)null);
+        onRetailInvoiceAction(null);
     }
 
     private void onExciseIconEntered(MouseEvent evt) {
@@ -3040,7 +3036,7 @@ private void refreshGstLayout(){
     }
 
     private void onExciseIconPressed(MouseEvent evt) {
-        onExciseInvoiceAction((ActionEvent)null);
+        onExciseInvoiceAction(null);
     }
 
     private void onDebitNoteIconEntered(MouseEvent evt) {
@@ -3055,7 +3051,7 @@ private void refreshGstLayout(){
      * This icon starts the delivery note / challan flow, the same as deliveryChallanItem.
      */
     private void onDebitNoteIconPressed(MouseEvent evt) {
-        onDeliveryChallanAction((ActionEvent)null);
+        onDeliveryChallanAction(null);
     }
 
     private void onDeliveryChallanAction(java.awt.event.ActionEvent evt) {
@@ -3273,7 +3269,7 @@ private void refreshGstLayout(){
 
     private void onCreditNoteAction(ActionEvent evt) {
         // Shares the icon handler, which never reads its event.
-        onCreditNoteIconPressed((MouseEvent)null);
+        onCreditNoteIconPressed(null);
     }
 
     private void onDebitIconPressed(MouseEvent evt) {
@@ -3395,7 +3391,7 @@ private void refreshGstLayout(){
     }
 
     private void onDebitNoteAction(ActionEvent evt) {
-        onDebitIconPressed((MouseEvent)null);
+        onDebitIconPressed(null);
     }
 
     private void onDebitNotesReportAction(ActionEvent evt) {
@@ -3411,7 +3407,7 @@ private void refreshGstLayout(){
     }
 
     private void onPaymentIconPressed(MouseEvent evt) {
-        onPaymentAction((ActionEvent)null);
+        onPaymentAction(null);
     }
 
     private void onPaymentIconExited(MouseEvent evt) {
@@ -3423,7 +3419,7 @@ private void refreshGstLayout(){
 	}
 	
     private void onExpenseIconPressed(MouseEvent evt) {
-        onGstExpenseAction((ActionEvent)null);
+        onGstExpenseAction(null);
     }
     private void onExpenseIconExited(MouseEvent evt) {
         expensesIcon.setIcon(new ImageIcon("./images/buttons/expense-normal.png"));
@@ -3781,9 +3777,9 @@ private void refreshGstLayout(){
 
 	        Dao<InvoiceEntity, Integer> invoiceDao = DaoManager.createDao(Common.connection.getConnection(), InvoiceEntity.class);
 	        // Highest number first, so the newest documents get today's date.
-	        PreparedQuery<InvoiceEntity> pq = ((invoiceDao.queryBuilder()
+	        PreparedQuery<InvoiceEntity> pq = invoiceDao.queryBuilder()
 	       		.orderByRaw(" CAST(number as INTEGER) DESC ")
-	       		.where()).eq("deleted", "n")).prepare();
+	       		.where().eq("deleted", "n").prepare();
 	        List<InvoiceEntity> invoices = invoiceDao.query(pq);
 	    	
 	        int ct = 0;
@@ -3834,9 +3830,9 @@ private void refreshGstLayout(){
             calendar.setTimeInMillis(System.currentTimeMillis());
 
             Dao<EstimateEntity, Integer> estimateDao = DaoManager.createDao(Common.connection.getConnection(), EstimateEntity.class);
-	        PreparedQuery<EstimateEntity> pq = ((estimateDao.queryBuilder()
+	        PreparedQuery<EstimateEntity> pq = estimateDao.queryBuilder()
 	       		.orderByRaw(" CAST(number as INTEGER) DESC ")
-	       		.where()).eq("deleted", "n")).prepare();
+	       		.where().eq("deleted", "n").prepare();
 	        List<EstimateEntity> estimates = estimateDao.query(pq);
 
 	        int ct = 0;
@@ -3982,7 +3978,7 @@ private void refreshGstLayout(){
 	                    // The current class is kept in oldClass, so the later call with a null
 	                    // style can restore it.
 	                    aTag.addAttribute("oldClass", anchor.getAttribute(HTML.Attribute.CLASS).toString());
-	                    aTag.addAttribute(HTML.Attribute.CLASS, "HighlightedHyperlink");
+	                    aTag.addAttribute(HTML.Attribute.CLASS, highlightClassName);
 	                } else {
 	    	            aTag.addAttribute(HTML.Attribute.CLASS, anchor.getAttribute("oldClass").toString());    	
 	                }
@@ -4139,10 +4135,8 @@ private void refreshGstLayout(){
 				refreshGstLayout();
 			}else if(!t.isSaved()){
                 try {
-                    CompanyDetails cd = Common.companyDetails;
-                    cd.setTaxationType(2);
-					cd.update();
-					Common.companyDetails = cd;
+                    Common.companyDetails.setTaxationType(2);
+					Common.companyDetails.update();
                 } catch (Exception ex) {
 					ex.printStackTrace();
                 }
