@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -54,7 +53,7 @@ public class Ziper {
                     f.mkdirs();
                 } else {
                     f.getParentFile().mkdirs();
-                    Files.copy((InputStream) in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }

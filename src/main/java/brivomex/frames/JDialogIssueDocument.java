@@ -134,7 +134,7 @@ public abstract class JDialogIssueDocument extends JDialog {
                 productCombo.addItem(p);
             }
             for (TaxEntity t : DaoManager.createDao(conn, TaxEntity.class).queryForEq("deleted", "n")) {
-                taxRate(t.getRate());
+                addTaxRate(t.getRate());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -191,7 +191,7 @@ public abstract class JDialogIssueDocument extends JDialog {
         productCombo = new JComboBox<>();
         linesTable.getColumnModel().getColumn(COL_PRODUCT).setCellEditor(new DefaultCellEditor(productCombo));
         taxCombo = new JComboBox<>();
-        taxRate(BigDecimal.ZERO);
+        addTaxRate(BigDecimal.ZERO);
         linesTable.getColumnModel().getColumn(COL_TAX).setCellEditor(new DefaultCellEditor(taxCombo));
         linesModel.addTableModelListener(this::onLinesChanged);
         JScrollPane scroll = new JScrollPane(linesTable);
@@ -391,7 +391,7 @@ public abstract class JDialogIssueDocument extends JDialog {
         refreshTotals();
     }
 
-    private void taxRate(BigDecimal rate) {
+    private void addTaxRate(BigDecimal rate) {
         if (rate == null) {
             return;
         }
@@ -429,7 +429,7 @@ public abstract class JDialogIssueDocument extends JDialog {
                     ProductEntity p = (ProductEntity) product;
                     linesModel.setValueAt(p.getName(), row, COL_DESCRIPTION);
                     linesModel.setValueAt(nz(p.getPrice()), row, COL_PRICE);
-                    taxRate(p.getTaxRate());
+                    addTaxRate(p.getTaxRate());
                     linesModel.setValueAt(noTax ? BigDecimal.ZERO : nz(p.getTaxRate()), row, COL_TAX);
                 }
                 linesModel.setValueAt(num(row, COL_QUANTITY).multiply(num(row, COL_PRICE)).setScale(2, RoundingMode.HALF_UP), row, COL_AMOUNT);

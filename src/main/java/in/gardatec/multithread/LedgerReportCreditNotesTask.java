@@ -77,8 +77,8 @@ public class LedgerReportCreditNotesTask implements Callable {
         if (creditNoteEntities != null && ! creditNoteEntities.isEmpty()) {
             for (CreditNoteEntity entity: creditNoteEntities) {
                 LedgerReportRow row = new LedgerReportRow();
-                // Precedence values across the ledger tasks are invoices 0, credit notes 2, debit
-                // notes 3 and receipts 4.
+                // Precedence values across the ledger tasks are invoices 0, invoice receipts 1,
+                // credit notes 2, debit notes 3 and debit-note receipts 4.
                 row.setPrecedence(2);
                 row.setDate(entity.getIssueDate());
                 // The label follows the global setting, not this task's taxationType.
