@@ -5,8 +5,8 @@ import java.util.Date;
 
 /**
  * One row of a client's ledger. Rows sort by date, then by precedence (0 invoice, 1 invoice
- * receipt, 2 credit note, 3 debit note, 4 debit-note receipt). A credit with includeCreditAmount false is shown but not counted in
- * the running balance.
+ * receipt, 2 credit note, 3 debit note, 4 debit-note receipt). A credit with includeCreditAmount
+ * false is shown but not counted in the running balance.
  */
 public class LedgerReportRow implements Comparable<LedgerReportRow> {
 
